@@ -1,0 +1,140 @@
+package com.misaVia.SodtalbersIT;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Gravity;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import anywheresoftware.b4a.objects.ImageViewWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4j.object.JavaObject;
+
+import b4a.example.dateutils;
+import b4a.example3.customlistview;
+
+public class xuiviewsutils {
+    private static xuiviewsutils mostCurrent = new xuiviewsutils();
+    public static B4XViewWrapper.XUI xui;
+    public Common __c = null;
+    public dateutils _dateutils = null;
+    public main _main = null;
+    public tools _tools = null;
+    public starter _starter = null;
+    public b4xpages _b4xpages = null;
+    public b4xcollections _b4xcollections = null;
+    public httputils2service _httputils2service = null;
+    public static boolean isInitialized;
+
+    public static Object getObject() {
+        throw new RuntimeException("Code module does not support this method.");
+    }
+    
+    /**
+     * Builds a plain label with no event name and returns it as a B4XView over the same native
+     * view.
+     */
+    public static B4XViewWrapper CreateLabelView(final anywheresoftware.b4a.BA _ba) throws Exception{
+        LabelWrapper _lbl = null;
+        _lbl = new LabelWrapper();
+        _lbl.Initialize(_ba,"");
+        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl.getObject());
+    }
+    /**
+     * Returns a b4ximageview hosted in a new 100x100 dip panel. The map fixes its designer
+     * properties, and the label argument is null.
+     */
+    public static b4ximageview CreateImageView(final anywheresoftware.b4a.BA _ba) throws Exception{
+        b4ximageview _bimgview = null;
+        B4XViewWrapper _ivholder = null;
+        Object _ivholderpanel = null;
+        _bimgview = new b4ximageview();
+        _bimgview._initialize(_ba,Common.Null,"");
+        // Uses the process-level BA when the caller's BA carries one, and the caller's BA
+        // otherwise.
+        _ivholder = xui.CreatePanel(_ba.processBA != null ? _ba.processBA : _ba,"");
+        _ivholder.SetLayoutAnimated(0,(int) (0),(int) (0),Common.DipToCurrent((int) (100)),Common.DipToCurrent((int) (100)));
+        _ivholderpanel = _ivholder.getObject();
+        _bimgview._designercreateview(_ivholderpanel,(LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (android.widget.TextView)(Common.Null)),Common.createMap(new Object[]{(Object)("Round"),(Object)(Common.False),(Object)("ResizeMode"),(Object)("FIT"),(Object)("BackgroundColor"),(Object)(-5592406),(Object)("CornersRadius"),(Object)(0)}));
+        return _bimgview;
+    }
+    /**
+     * Only the first call after _process_globals sets the flag; later calls return at once.
+     */
+    public static String  _initialize(final anywheresoftware.b4a.BA _ba) throws Exception{
+        if (isInitialized)
+            return "";
+        isInitialized = true;
+        
+        return "";
+    }
+    /**
+     * Runs _initialize first, then uses reflection to call the native view's performHapticFeedback
+     * with constant 1.
+     */
+    public static String  _performhapticfeedback(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _v) throws Exception{
+        _initialize(_ba);
+        JavaObject _jo = null;
+        _jo = new JavaObject();
+        _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _v.getObject());
+        _jo.RunMethod("performHapticFeedback",new Object[] {(Object)(1)});
+        return "";
+    }
+    /**
+     * Must run before CreateImageView or fillRemainingSpace, since both use xui. It also lets
+     * _initialize run again.
+     */
+    public static String  _process_globals() throws Exception{
+        isInitialized = false;
+        xui = new B4XViewWrapper.XUI();
+        return "";
+    }
+    public static String  _setalpha(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _v,float _alpha) throws Exception{
+        JavaObject _jo = null;
+        _jo = new JavaObject();
+        _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _v.getObject());
+        _jo.RunMethod("setAlpha",new Object[] {(Object)(_alpha)});
+        return "";
+    }
+    /**
+     * _iv must hold an ImageView or the cast fails. Gravity is set only after the bitmap.
+     */
+    public static String  _setbitmapcentered(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _iv,anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _bmp) throws Exception{
+        ImageViewWrapper _v = null;
+        _iv.SetBitmap((android.graphics.Bitmap)(_bmp.getObject()));
+        _v = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (android.widget.ImageView)(_iv.getObject()));
+        _v.setGravity(Gravity.FILL);
+        return "";
+    }
+    public static String  _settextvalue(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _lbl,Object _value) throws Exception{
+        _lbl.setText(BA.ObjectToCharSequence(_value));
+        return "";
+    }
+    /**
+     * Appends a coloured filler panel when the list's items end above the list's bottom edge. An
+     * empty list gets nothing.
+     */
+    public static String fillRemainingSpace(BA ba, customlistview list1, int color) throws Exception{
+        customlistview._clvitem item1 = null;
+        B4XViewWrapper sv1 = new B4XViewWrapper();
+        int gap1 = 0;
+        if (list1._getsize()==0) return "";
+        item1 = (customlistview._clvitem)(list1._getrawlistitem(list1._getsize()-1));
+        if (item1.Offset+item1.Panel.getHeight()<list1._asview().getHeight()) {
+            sv1 = xui.CreatePanel(ba.processBA != null ? ba.processBA : ba, "stub");
+            sv1.setColor(color);
+            // Example: list height 800, offset 600, item height 150 and density 1 give
+            // 800-600-150-3 = 47 px. On B4J, 5 is added.
+            gap1 = (int) (list1._asview().getHeight()-item1.Offset-item1.Panel.getHeight()-Common.DipToCurrent((int) (3)));
+            if (anywheresoftware.b4a.objects.B4XViewWrapper.XUI.getIsB4J()) gap1 = gap1 + 5;
+            sv1.SetLayoutAnimated(0,(int) (0),(int) (0),(int) (list1._asview().getWidth()),(int) (gap1));
+            list1._add(sv1,"");
+            // Runs after _add, so the divider size is taken off a content height that already
+            // includes the filler.
+            list1._sv.setScrollViewContentHeight((int) (list1._sv.getScrollViewContentHeight()-list1._getdividersize()));
+        }
+        return "";
+    }
+}
