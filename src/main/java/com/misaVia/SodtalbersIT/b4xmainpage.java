@@ -202,7 +202,7 @@ return;
 case 0:
 this.state = -1;
 // The title comes from the main page, so it reads "<servername> beenden?".
-_sf = parent._xui.Msgbox2Async(ba, BA.ObjectToCharSequence(b4xpages._mainpage(ba)._servername + " beenden?"), BA.ObjectToCharSequence(""), "Ja", "Nein", "",
+_sf = parent._xui.Msgbox2Async(ba, BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._servername + " beenden?"), BA.ObjectToCharSequence(""), "Ja", "Nein", "",
         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
 // The answer arrives in state 1 through the msgbox_result event.
 Common.WaitFor("msgbox_result", ba, this, _sf);
@@ -325,7 +325,7 @@ this.state = 1;
 _httpjob = new httpjob();
 _json = new JSONParser();
 _mapjson = new Map();
-b4xpages._mainpage(ba)._ime.HideKeyboard(ba);
+b4xpages._getmainpage(ba)._ime.HideKeyboard(ba);
 // The code and the employee are saved before the request, so they persist even when the login
 // fails.
 parent._savesettings();
@@ -336,7 +336,7 @@ tools._showprogress(ba, "Daten einlesen...");
 // The empty job name and this page as target let the result come back through the jobdone wait
 // below.
 _httpjob._initialize(ba, "", parent);
-_httpjob._postjson(tools._geturl(ba, "getEquipmentData"), parent._buildloginjson());
+_httpjob._poststring(tools._buildserviceurl(ba, "getEquipmentData"), parent._buildloginjson());
 Common.WaitFor("jobdone", ba, this, _httpjob);
 this.state = 19;
 return;

@@ -56,8 +56,8 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _b4xpage_appear() throws Exception {
         // Both texts are read from the main page on every appear, so changes made there show the
         // next time this page opens.
-        _labelinfo.setText(BA.ObjectToCharSequence(b4xpages._mainpage(ba).infoText));
-        _bbcodeviewtext._setText(b4xpages._mainpage(ba).bbcodeText);
+        _labelinfo.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._selectedstockid));
+        _bbcodeviewtext._setText(b4xpages._getmainpage(ba)._selectedprojectid);
         return "";
     }
 
@@ -74,10 +74,10 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // fonts are set.
         root.LoadLayout("layout_info", ba);
         // Hands this page's root panel to the main page.
-        b4xpages._mainpage(ba)
-                .AddPanel((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        b4xpages._getmainpage(ba)
+                ._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) page.getObject()));
-        _imageviewlogo.LoadImage(File.getDirAssets(), "tempilo-logo.png");
+        _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         textEngine._initialize(ba, page);
         _bbcodeviewtext.TextView.DefaultFont = B4XViewWrapper.XUI.CreateDefaultFont(16.0F);
         _bbcodeviewtext.TextView.DefaultBoldFont = B4XViewWrapper.XUI.CreateDefaultBoldFont(16.0F);
@@ -100,7 +100,7 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _labelback_click() throws Exception {
-        b4xpages.ClosePage(ba, b4xpages._mainpage(ba).BackPage);
+        b4xpages._showpage(ba, b4xpages._getmainpage(ba)._selectedcategoryid);
         return "";
     }
 

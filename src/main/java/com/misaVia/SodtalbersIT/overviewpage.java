@@ -95,7 +95,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 (ViewGroup) _pageview.getObject()));
         _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         _dialog._initialize(ba, _pageview);
-        tools._styledialog(ba, _dialog);
+        tools._applydialogstyle(ba, _dialog);
         // Index 0 of each main-page list is the starting selection, so these lists must not be
         // empty when the page is created. Name, ID and note are read from the same index and must
         // line up.
@@ -174,7 +174,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String _labeladd_click() throws Exception {
-        b4xpages._openpage(ba, "SelectItem");
+        b4xpages._showpage(ba, "SelectItem");
         return "";
     }
 
@@ -190,7 +190,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String _labelphoto_click() throws Exception {
-        b4xpages._openpage(ba, "Photo");
+        b4xpages._showpage(ba, "Photo");
         return "";
     }
 
@@ -211,12 +211,12 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
         b4xpages._getmainpage(ba)._selectedprojectid = _projectnote;
         b4xpages._getmainpage(ba)._selectedstockid = "Informationen zum Projekt '" + _labelprojekt.getText().trim() + "'";
         b4xpages._getmainpage(ba)._selectedcategoryid = "Overview";
-        b4xpages._openpage(ba, "Info");
+        b4xpages._showpage(ba, "Info");
         return "";
     }
 
     public String _labelsearch_click() throws Exception {
-        b4xpages._openpage(ba, "SearchItem");
+        b4xpages._showpage(ba, "SearchItem");
         return "";
     }
 
@@ -229,7 +229,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
         b4xpages._getmainpage(ba)._selectedprojectid = _e.Note;
         b4xpages._getmainpage(ba)._selectedstockid = "Informationen zu '" + _e.Name.trim() + "'";
         b4xpages._getmainpage(ba)._selectedcategoryid = "Overview";
-        b4xpages._openpage(ba, "Info");
+        b4xpages._showpage(ba, "Info");
         return "";
     }
 
@@ -247,9 +247,9 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
         // The list is rebuilt from scratch each time, so every panel and its view bindings are
         // created anew.
         _itemsclv._clear();
-        int limit = b4xpages._getmainpage(ba)._equipments.getSize() - 1;
+        int limit = b4xpages._getmainpage(ba)._equipmentlist.getSize() - 1;
         for (int i = 0; i <= limit; i++) {
-            b4xmainpage._equipment _e = (b4xmainpage._equipment) b4xpages._getmainpage(ba)._equipments.Get(i);
+            b4xmainpage._equipment _e = (b4xmainpage._equipment) b4xpages._getmainpage(ba)._equipmentlist.Get(i);
             // Show items of the selected project, filtered by category unless "all" is selected
             if (_e.Project.equals(_labelprojekt.getText()) && (_labelkategorie.getText()
                     .equals(b4xpages._getmainpage(ba)._alllabel) || _e.Category.equals(_labelkategorie.getText()))) {
@@ -687,7 +687,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                             root[4] = "code";
                             root[5] = b4xpages._getmainpage(ba)._login.Zugangscode;
                             root[6] = "key";
-                            root[7] = b4xpages._getmainpage(ba)._getkey();
+                            root[7] = b4xpages._getmainpage(ba)._computekey();
                             root[8] = "data";
                             Object[] data = new Object[16];
                             data[0] = "status";
@@ -713,7 +713,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                             // The job's event target is this page. Its empty _jobdone exists only
                             // for that, while WaitFor delivers the finished job to this sub.
                             _httpjob1._initialize(ba, "", parent);
-                            _httpjob1._poststring(tools._buildurl(ba, "addEquipmentBooking"), _genjson.ToString());
+                            _httpjob1._poststring(tools._buildserviceurl(ba, "addEquipmentBooking"), _genjson.ToString());
                             Common.WaitFor("jobdone", ba, this, _httpjob1);
                             state = 11;
                             return;

@@ -152,7 +152,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 1:
                         this.state = 16;
-                        if (b4xpages._mainpage(ba)._categorynames.getSize() != 0) {
+                        if (b4xpages._getmainpage(ba)._photocategorynames.getSize() != 0) {
                             this.state = 5;
                             break;
                         } else {
@@ -244,15 +244,15 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public String _labelback_click() throws Exception {
-        b4xpages._vvvv2(this.ba,
-                BA.ObjectToString(b4xpages._mainpage(this.ba)._currentuser.nRightEquipment == 0 ? "MainPage" : "Overview"));
+        b4xpages._showpage(this.ba,
+                BA.ObjectToString(b4xpages._getmainpage(this.ba)._login.nRightEquipment == 0 ? "MainPage" : "Overview"));
         return "";
     }
 
     public String _labelkategorie_click() throws Exception {
-        if (b4xpages._mainpage(this.ba)._categorynames.getSize() > 0) {
+        if (b4xpages._getmainpage(this.ba)._photocategorynames.getSize() > 0) {
             LabelWrapper labelWrapper = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView) this._labelkategorie.getObject());
-            showSelection(labelWrapper, "Kategorie w\u00e4hlen", b4xpages._mainpage(this.ba)._categorynames, false);
+            showSelection(labelWrapper, "Kategorie w\u00e4hlen", b4xpages._getmainpage(this.ba)._photocategorynames, false);
         }
         return "";
     }
@@ -268,7 +268,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _labelprojekt_click() throws Exception {
         LabelWrapper labelWrapper = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView) this._labelprojekt.getObject());
-        showSelection(labelWrapper, "Projekt w\u00e4hlen", b4xpages._mainpage(this.ba)._projectnames, true);
+        showSelection(labelWrapper, "Projekt w\u00e4hlen", b4xpages._getmainpage(this.ba)._projectnames, true);
         return "";
     }
 
@@ -300,11 +300,11 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         return;
                     case 0:
                         this.state = 1;
-                        b4xpages._mainpage(ba)._selecttemplate._setitems(this._avalues);
+                        b4xpages._getmainpage(ba)._searchtemplate._setitems(this._avalues);
                         this.parent.dialog._title = this._ctitel;
                         b4xdialog b4xdialog = this.parent.dialog;
                         Common.WaitFor("complete", ba, this,
-                                b4xdialog._showtemplate(b4xpages._mainpage(ba)._selecttemplate, "", "", "Abbrechen"));
+                                b4xdialog._showasync(b4xpages._getmainpage(ba)._searchtemplate, "", "", "Abbrechen"));
                         this.state = 9;
                         return;
                     case 1:
@@ -316,7 +316,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 3:
                         this.state = 4;
-                        this._label.setText(BA.ObjectToCharSequence(b4xpages._mainpage(ba)._selecttemplate._selecteditem));
+                        this._label.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._searchtemplate._selecteditem));
                         break;
                     case 4:
                         this.state = 7;
@@ -326,7 +326,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 6:
                         this.state = 7;
-                        this.parent.projectName = BA.ObjectToString(b4xpages._mainpage(ba)._projectids
+                        this.parent.projectName = BA.ObjectToString(b4xpages._getmainpage(ba)._projectids
                                 .Get(this._avalues.IndexOf(this._label.getText())));
                         break;
                     case 7:
@@ -408,8 +408,8 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     case 7:
                         this.state = 10;
                         this.parent.setupPreviewSize();
-                        this.parent.camera._vvvvvvvvvvvvvvvvvv7();
-                        this.parent.camera._vvvvvvvvvvvvvvv5();
+                        this.parent.camera._setcontinuousautofocus();
+                        this.parent.camera._commitparameters();
                         this.parent.camera._startpreview();
                         break;
                     case 9:
@@ -550,15 +550,15 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public String _b4xpage_appear() throws Exception {
-        if (b4xpages._mainpage(this.ba)._currentuser.nRightEquipment == 1) {
+        if (b4xpages._getmainpage(this.ba)._login.nRightEquipment == 1) {
             overviewpage overviewpageVar = (overviewpage) b4xpages._getpage(this.ba, "Overview");
             this._labelprojekt.setText(BA.ObjectToCharSequence(overviewpageVar._labelprojekt.getText().trim()));
-            this.projectName = overviewpageVar.projectId;
+            this.projectName = overviewpageVar._projectid;
         } else {
-            this._labelprojekt.setText(BA.ObjectToCharSequence(b4xpages._mainpage(this.ba)._projectnames.Get(0)));
-            this.projectName = BA.ObjectToString(b4xpages._mainpage(this.ba)._projectids.Get(0));
+            this._labelprojekt.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(this.ba)._projectnames.Get(0)));
+            this.projectName = BA.ObjectToString(b4xpages._getmainpage(this.ba)._projectids.Get(0));
         }
-        this._labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._mainpage(this.ba)._categorynames.getSize() == 0 ? "Keine Kategorien definiert" : b4xpages._mainpage(this.ba)._categorynames.Get(0)));
+        this._labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(this.ba)._photocategorynames.getSize() == 0 ? "Keine Kategorien definiert" : b4xpages._getmainpage(this.ba)._photocategorynames.Get(0)));
         startCamera();
         return "";
     }
@@ -566,15 +566,15 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public String _b4xpage_created(B4XViewWrapper b4XViewWrapper) throws Exception {
         this.pageView = b4XViewWrapper;
         b4XViewWrapper.LoadLayout("layout_photo", this.ba);
-        b4xpages._mainpage(this.ba)._preparepage((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) this.pageView.getObject()));
-        this._imageviewlogo._load(File.getDirAssets(), "tempilo-logo.png");
+        b4xpages._getmainpage(this.ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) this.pageView.getObject()));
+        this._imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         this._labelphotocancel.setVisible(false);
         this.dialog._initialize(this.ba, this.pageView);
-        tools._styledialog(this.ba, this.dialog);
+        tools._applydialogstyle(this.ba, this.dialog);
         hidePreview();
         this.ftp.Initialize(this.ba, "FTP", "files.example", 21, "upload_account", "FTP_PASSWORD_PLACEHOLDER");
         this.ftp.setPassiveMode(true);
-        this.remoteDir = "/" + b4xpages._mainpage(this.ba)._currentuser.Zugangscode;
+        this.remoteDir = "/" + b4xpages._getmainpage(this.ba)._login.Zugangscode;
         return "";
     }
 
@@ -593,7 +593,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _camera1_picturetaken(byte[] bArr) throws Exception {
         this.localDir = File.getDirInternal();
-        this.photoFileName = BA.ObjectToString(b4xpages._mainpage(this.ba)._categoryids.Get(b4xpages._mainpage(this.ba)._categorynames.IndexOf(this._labelkategorie.getText()))) + "_" + this.projectName + "_" + tools._timestamp(this.ba) + "_tempilo.jpg";
+        this.photoFileName = BA.ObjectToString(b4xpages._getmainpage(this.ba)._photocategoryids.Get(b4xpages._getmainpage(this.ba)._photocategorynames.IndexOf(this._labelkategorie.getText()))) + "_" + this.projectName + "_" + tools._buildtimestamp(this.ba) + "_tempilo.jpg";
         this.camera._savepicturetofile(bArr, this.localDir, this.photoFileName);
         return "";
     }

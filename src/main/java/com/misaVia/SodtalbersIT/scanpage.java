@@ -212,8 +212,8 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _root1.LoadLayout("layout_scan", ba);
         // The layout must be loaded first, because _pnlpreview, _lblresult and _imageviewlogo come
         // from layout_scan.
-        b4xpages._mainpage(ba)._revealpages((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _page.getObject()));
-        _imageviewlogo._load(File.getDirAssets(), "tempilo-logo.png");
+        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _page.getObject()));
+        _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         _hidepreview();
         // Each name must match a static field of the Barcode class, or GetField fails.
         _initbarcodedetector(Common.ArrayToList(new Object[]{(Object) ("CODE_128"), (Object) ("CODE_93"), (Object) ("QR_CODE")}));
@@ -244,8 +244,8 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _java = new JavaObject();
             _bb = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _java.InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{(Object) (_data)}));
             _fr.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) __c.Null);
-            _size = _camera._getpicturesize();
-            // The frame size is taken from the camera's picture size. The last argument is the
+            _size = _camera._getpreviewsize();
+            // The frame size is taken from the camera's preview size. The last argument is the
             // image format code for the byte data.
             _fr.RunMethod("setImageData", new Object[]{_bb.getObject(), (Object) (_size.Width), (Object) (_size.Height), (Object) (842094169)});
             _frame = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _fr.RunMethod("build", (Object[]) __c.Null));

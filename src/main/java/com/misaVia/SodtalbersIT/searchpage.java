@@ -74,9 +74,9 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         // The layout must load first because it binds _imageviewlogo, _itemsclv and the search
         // fields used below.
         ref.LoadLayout("layout_search", ba);
-        b4xpages._mainpage(ba).scaleFonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (pageView.getObject())));
+        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (pageView.getObject())));
 
-        _imageviewlogo._load(File.getDirAssets(), "tempilo-logo.png");
+        _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
 
         textEngine._initialize(ba, pageView);
 
@@ -119,7 +119,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         // LoadLayout rebinds the label and info-label fields to this row's views, so everything
         // below must finish before the next row is built.
         _p.LoadLayout("layout_search_pos", ba);
-        b4xpages._mainpage(ba).scaleFonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (_p.getObject())));
+        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (_p.getObject())));
 
         // All four labels share the page's text engine, so it must be initialized before any row
         // is created.
@@ -229,7 +229,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     public String _labelback_click() throws Exception {
-        b4xpages._vvvv2(ba, "Overview");
+        b4xpages._showpage(ba, "Overview");
         return "";
     }
 
@@ -282,7 +282,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     public String _labelscan_click() throws Exception {
-        b4xpages._vvvv1(ba, "Scan");
+        b4xpages._showpage(ba, "Scan");
         return "";
     }
 
@@ -294,10 +294,10 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _clickedindex = _itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(ba)));
         _clickeditem = (com.misaVia.SodtalbersIT.b4xmainpage._equipment) (_itemsclv._getvalue(_clickedindex));
         // These main page fields are set before the "Info" page is shown.
-        b4xpages._mainpage(ba).equipmentInfo = _clickeditem.Note;
-        b4xpages._mainpage(ba).equipmentId = "Informationen zu '" + _clickeditem.Name.trim() + "'";
-        b4xpages._mainpage(ba).equipmentNo = "SearchItem";
-        b4xpages._vvvv1(ba, "Info");
+        b4xpages._getmainpage(ba)._selectedprojectid = _clickeditem.Note;
+        b4xpages._getmainpage(ba)._selectedstockid = "Informationen zu '" + _clickeditem.Name.trim() + "'";
+        b4xpages._getmainpage(ba)._selectedcategoryid = "SearchItem";
+        b4xpages._showpage(ba, "Info");
         return "";
     }
 
@@ -308,7 +308,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         com.misaVia.SodtalbersIT.b4xmainpage._equipment _item = null;
         String _equipmentdata = "";
         _itemsclv._clear();
-        itemList = b4xpages._mainpage(ba).equipmentList;
+        itemList = b4xpages._getmainpage(ba)._equipmentlist;
         itemCount = itemList.getSize();
         for (int _i = 0; _i < itemCount; _i++) {
             _item = (com.misaVia.SodtalbersIT.b4xmainpage._equipment) (itemList.Get(_i));

@@ -66,7 +66,7 @@ public String  _b4xpage_appear() throws Exception{
 // The project name is re-read from the Overview page on every appearance, so it follows project
 // changes made there. The page registered as "Overview" must be an overviewpage, or the cast
 // fails.
-_projectname = ((overviewpage) b4xpages._vvv3(ba,"Overview"))._labelprojekt.getText().trim();
+_projectname = ((overviewpage) b4xpages._getpage(ba,"Overview"))._labelprojekt.getText().trim();
 _infolabel_settext();
 // The list is rebuilt on each appearance because items booked elsewhere may have changed their
 // Project or Status.
@@ -77,7 +77,7 @@ private void _infolabel_settext() throws Exception{
 _labelinfo.setText(BA.ObjectToCharSequence("Betriebsmittel für '"+_projectname+"' anfordern"));
 }
 public String  _b4xpage_background() throws Exception{
-b4xpages._vvvv2(ba,"MainPage");
+b4xpages._showpage(ba,"MainPage");
 return "";
 }
 /**
@@ -116,14 +116,14 @@ _pageroot = _root1;
 // The layout must be loaded before the following lines touch the logo, dialog parent and category
 // label.
 _root1.LoadLayout("layout_select",ba);
-b4xpages._vvv7(ba)._addstatusbar4panel((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_pageroot.getObject())));
-_imageviewlogo._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(Common.File.getDirAssets(),"tempilo-logo.png");
+b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_pageroot.getObject())));
+_imageviewlogo._loadimage(Common.File.getDirAssets(),"tempilo-logo.png");
 // The dialog needs the page root as its parent before tools can style it.
 _dialog._initialize(ba,_pageroot);
 tools._applydialogstyle(ba,_dialog);
 // The category list must hold at least one entry, or Get(0) throws. Its first entry is the initial
 // filter.
-_labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._vvv7(ba)._equipmentcategories.Get((int) (0))));
+_labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._categorynames.Get((int) (0))));
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -151,7 +151,7 @@ _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),_itemsclv._asview().getWidth(
 // Loading the row layout rebinds the _pos label fields to this row's views, so they are filled
 // right after the load and before the next row is built.
 _p.LoadLayout("layout_select_pos",ba);
-b4xpages._vvv7(ba)._addstatusbar4panel((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.getObject())));
+b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.getObject())));
 _poslabelname.setText(BA.ObjectToCharSequence(_e.Name.trim()));
 // Example: Category "Bagger" with Project "Nord" gives "Bagger   Projekt: Nord", the trailing
 // space plus the two-space separator.
@@ -169,7 +169,7 @@ innerInitialize(_ba);
 return this;
 }
 public String  _labelback_click() throws Exception{
-b4xpages._vvvv2(ba,"Overview");
+b4xpages._showpage(ba,"Overview");
 return "";
 }
 /**
@@ -197,10 +197,10 @@ return;
 case 0:
 //C
 this.state = 1;
-b4xpages._vvv7(ba)._searchtemplate._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(b4xpages._vvv7(ba)._equipmentcategories);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = "Kategorie wählen";
+b4xpages._getmainpage(ba)._searchtemplate._setitems(b4xpages._getmainpage(ba)._categorynames);
+parent._dialog._title = "Kategorie wählen";
 // Wait until the category picker dialog is closed
-Common.WaitFor("complete", ba, this, (Object)(parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(b4xpages._vvv7(ba)._searchtemplate,"","","Abbrechen")));
+Common.WaitFor("complete", ba, this, (Object)(parent._dialog._showasync(b4xpages._getmainpage(ba)._searchtemplate,"","","Abbrechen")));
 this.state = 5;
 return;
 case 5:
@@ -222,7 +222,7 @@ case 3:
 //C
 this.state = 4;
 // The label text itself is the filter that _reloaditems compares against.
-parent._labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._vvv7(ba)._searchtemplate._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0));
+parent._labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._searchtemplate._selecteditem));
 parent._reloaditems();
 if (true) break;
 
@@ -289,7 +289,7 @@ this.state = 3;
 case 3:
 //C
 this.state = 4;
-_overview = (com.misaVia.SodtalbersIT.overviewpage)(b4xpages._vvv3(ba,"Overview"));
+_overview = (com.misaVia.SodtalbersIT.overviewpage)(b4xpages._getpage(ba,"Overview"));
 if (true) break;
 
 case 4:
@@ -298,7 +298,7 @@ this.state = 11;
 step6 = 1;
 // Searches the shared equipment list for the same EquipmentID and books only the first match. An
 // empty list skips the loop.
-limit6 = (int) (b4xpages._vvv7(ba)._e_list.getSize()-1);
+limit6 = (int) (b4xpages._getmainpage(ba)._equipmentlist.getSize()-1);
 _i = (int) (0) ;
 this.state = 14;
 if (true) break;
@@ -318,7 +318,7 @@ if (true) break;
 case 6:
 //C
 this.state = 7;
-_e2 = (com.misaVia.SodtalbersIT.b4xmainpage._equipment)(b4xpages._vvv7(ba)._e_list.Get(_i));
+_e2 = (com.misaVia.SodtalbersIT.b4xmainpage._equipment)(b4xpages._getmainpage(ba)._equipmentlist.Get(_i));
 if (true) break;
 
 case 7:
@@ -376,15 +376,15 @@ com.misaVia.SodtalbersIT.b4xmainpage._equipment _e = null;
 _itemsclv._clear();
 {
 final int step2 = 1;
-final int limit2 = (int) (b4xpages._vvv7(ba)._e_list.getSize()-1);
+final int limit2 = (int) (b4xpages._getmainpage(ba)._equipmentlist.getSize()-1);
 _i = (int) (0) ;
 for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = ((int)(0 + _i + step2))  ) {
-_e = (com.misaVia.SodtalbersIT.b4xmainpage._equipment)(b4xpages._vvv7(ba)._e_list.Get(_i));
+_e = (com.misaVia.SodtalbersIT.b4xmainpage._equipment)(b4xpages._getmainpage(ba)._equipmentlist.Get(_i));
 // only free items, or items returned from another project, can be requested
 if ((_e.Project.length()==0 && _e.Status==0) || (_e.Project.length()>0 && _e.Status==2)) { 
 // The "all categories" value shows every eligible item. Otherwise Category must equal the label
 // text exactly, with no trim.
-if ((_labelkategorie.getText()).equals(b4xpages._vvv7(ba)._kategorienalle) || _e.Category.equals(_labelkategorie.getText())) { 
+if ((_labelkategorie.getText()).equals(b4xpages._getmainpage(ba)._alllabel) || _e.Category.equals(_labelkategorie.getText())) { 
 // The equipment object is stored as the row value that _poslabelstatus_click reads back with
 // getvalue.
 _itemsclv._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (java.lang.Object)(_createpositionpanel(_e).getObject())),(Object)(_e));
