@@ -1,7 +1,12 @@
 package com.misaVia.SodtalbersIT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 
 import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.objects.collections.JSONParser;
@@ -18,6 +23,7 @@ public class LoginTest extends AppHarness {
         overviewpage o = page("Overview");
         assertEquals("Neubau Schulzentrum", o._labelprojekt.getText());
         assertEquals(3, o._itemsclv._getsize());
+        assertEquals("", mainPage()._b4xfloattextpasswort._gettext());
         // the next start fills code and employee from misaVia.cfg
         start();
         assertEquals(AppServer.CODE, mainPage()._b4xfloattextzugangscode._gettext());
@@ -45,6 +51,25 @@ public class LoginTest extends AppHarness {
         } finally {
             AppServer.start();
         }
+    }
+
+    @Test
+    public void theLoginPageForgetsThePasswordAndAsksBeforeQuitting() {
+        start();
+        b4xmainpage p = mainPage();
+        p._b4xfloattextpasswort._settext("geheim");
+        activity.onPause();
+        assertEquals("", p._b4xfloattextpasswort._gettext());
+        activity.onBackPressed();
+        idle();
+        assertEquals("tempilo beenden?", message());
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+        assertEquals("mainpage", top());
+        activity.onBackPressed();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
     }
 
     @Test
