@@ -99,7 +99,9 @@ public abstract class AppHarness {
 
     /** Presses a button (DialogInterface.BUTTON_*) of the newest message box. */
     protected static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        View b = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button);
+        assertTrue(b.isShown());
+        b.performClick();
         idle();
     }
 
