@@ -28,7 +28,7 @@ public class SelectItemTest extends AppHarness {
 
     /** Taps the status label in the row of this item and answers the question with the button showing this text. */
     private void request(String name, String button) {
-        click(find((View) find(activity.getWindow().getDecorView(), name).getParent(), "+ Anfordern"));
+        click(find((View) find(activity.getWindow().getDecorView(), name).getParent(), "Anfordern"));
         assertEquals("'" + name + "' für Projekt 'Neubau Schulzentrum' anfordern?", message());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int b = -3; b < 0; b++) if (button.contentEquals(d.getButton(b).getText())) answer(b);
