@@ -110,13 +110,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         return ConvertToWrapper(new B4XViewWrapper(), view().getParent());
     }
 
-    public int getNumberOfViews() {
-        return ((ViewGroup) getObject()).getChildCount();
-    }
-
-    public B4XViewWrapper GetView(int index) {
-        return ConvertToWrapper(new B4XViewWrapper(), ((ViewGroup) getObject()).getChildAt(index));
-    }
 
     public void setText(CharSequence text) {
         ((TextView) getObject()).setText(text);
@@ -128,10 +121,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
     public void setTextColor(int color) {
         ((TextView) getObject()).setTextColor(color);
-    }
-
-    public void setTextSize(float size) {
-        ((TextView) getObject()).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setFont(B4XFont font) {
@@ -202,7 +191,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
     public static class XUI {
         public static final int DialogResponse_Positive = -1;
         public static final int DialogResponse_Cancel = -3;
-        public static final int DialogResponse_Negative = -2;
 
         public static B4XViewWrapper CreatePanel(BA ba, String eventName) {
             FrameLayout panel = new FrameLayout(BA.activity);
