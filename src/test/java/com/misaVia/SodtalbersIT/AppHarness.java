@@ -1,5 +1,6 @@
 package com.misaVia.SodtalbersIT;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,15 @@ public abstract class AppHarness {
         p._b4xfloattextpasswort._settext(password);
         click(p._buttonlogin);
         waitForProgress();
+    }
+
+    /** Starts the app, logs in with the equipment right, taps the labels in turn and returns the page then shown. */
+    protected <T> T open(String id, String... labels) {
+        start();
+        login(AppServer.EMPLOYEE, AppServer.PASSWORD);
+        for (String label : labels) tap(label);
+        assertEquals(id.toLowerCase(), top());
+        return page(id);
     }
 
     /** The message of the newest message box. */

@@ -17,9 +17,7 @@ public class OverviewTest extends AppHarness {
     private overviewpage o;
 
     private void open() {
-        start();
-        login(AppServer.EMPLOYEE, AppServer.PASSWORD);
-        o = page("Overview");
+        o = open("Overview");
     }
 
     private TextView cell(int row, int id) {

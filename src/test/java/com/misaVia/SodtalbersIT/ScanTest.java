@@ -12,7 +12,6 @@ import android.view.View;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import host.AppServer;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,15 +19,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ScanTest extends AppHarness {
-    private scanpage openScan() {
-        start();
-        login(AppServer.EMPLOYEE, AppServer.PASSWORD);
-        tap("Suche");
-        tap("Scan");
-        assertEquals("scan", top());
-        return page("Scan");
-    }
-
     /** Hands the camera a preview frame (NV21, luminance first) showing the code, or a blank one. */
     private static void frame(Camera cam, String text, BarcodeFormat format) throws Exception {
         Camera.Size s = cam.getParameters().getPreviewSize();
@@ -47,7 +37,7 @@ public class ScanTest extends AppHarness {
     public void previewFramesShowTheFirstCodeAndBackReleasesTheCamera() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        scanpage s = openScan();
+        scanpage s = open("Scan", "Suche", "Scan");
         Camera cam = ReflectionHelpers.getField(s._camera, "camera");
         assertTrue(shadowOf(cam).isPreviewing());
         assertEquals(View.VISIBLE, view(s._pnlpreview).getVisibility());
@@ -72,7 +62,7 @@ public class ScanTest extends AppHarness {
 
     @Test
     public void aDeniedPermissionOrAMissingCameraShowsTheMessage() {
-        scanpage s = openScan();
+        scanpage s = open("Scan", "Suche", "Scan");
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();

@@ -10,19 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import anywheresoftware.b4a.keywords.Common;
-import host.AppServer;
 import java.io.FileOutputStream;
 import org.junit.Test;
 
 public class SearchInfoTest extends AppHarness {
-    private searchpage openSearch() {
-        start();
-        login(AppServer.EMPLOYEE, AppServer.PASSWORD);
-        tap("Suche");
-        assertEquals("searchitem", top());
-        return page("SearchItem");
-    }
-
     private static void type(Object field, String text) {
         ((EditText) view(field)).setText(text);
         idle();
@@ -57,7 +48,7 @@ public class SearchInfoTest extends AppHarness {
 
     @Test
     public void searchingBothFieldsListsTheMatchesInBoldAndClearingShowsAllAgain() throws Exception {
-        searchpage s = openSearch();
+        searchpage s = open("SearchItem", "Suche");
         assertEquals(10, s._itemsclv._getsize());
         type(s._edittextsearch, "BOHR");
         assertEquals("Akku-Bohrschrauber 18 V, Bohrhammer TE 30", names(s));
@@ -95,7 +86,7 @@ public class SearchInfoTest extends AppHarness {
 
     @Test
     public void infoShowsHeadingAndBoldNoteAndGoesBackToItsOpener() {
-        searchpage s = openSearch();
+        searchpage s = open("SearchItem", "Suche");
         type(s._edittextsearch, "akku");
         click(s._poslabelequipmentinfo);
         infopage i = page("Info");
@@ -118,7 +109,7 @@ public class SearchInfoTest extends AppHarness {
 
     @Test
     public void anItemMatchesWhenItsJoinedFieldsHoldBothTermsInAnyCase() throws Exception {
-        searchpage s = openSearch();
+        searchpage s = open("SearchItem", "Suche");
         String[][] cases = {
             {"leiter", "", "Rollgerüst Alu 5 m, Schiebeleiter 3 x 9 Sprossen"},
             {"  ", "LASER", "Kreuzlinienlaser, Rotationslaser RL 500"},
@@ -142,7 +133,7 @@ public class SearchInfoTest extends AppHarness {
         assertEquals("Akku-[]Bohr[/]schrauber Bohr", tools._highlightmatch(null, "Akku-Bohrschrauber Bohr", "bohr"));
         assertEquals("Bohr", tools._highlightmatch(null, "Bohr", ""));
         assertEquals("Bohr", tools._highlightmatch(null, "Bohr", "x"));
-        searchpage s = openSearch();
+        searchpage s = open("SearchItem", "Suche");
         assertEquals("[b]Akku[/b]-[b]Bohr[/b]schrauber", s._highlightmatches("Akku-Bohrschrauber", "bohr", "akku"));
         assertEquals("Rotations[b]laser[/b] RL 500", s._highlightmatches("Rotationslaser RL 500", "laser", ""));
     }

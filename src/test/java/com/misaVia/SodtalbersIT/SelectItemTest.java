@@ -18,14 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 public class SelectItemTest extends AppHarness {
-    private selectpage open() {
-        start();
-        login(AppServer.EMPLOYEE, AppServer.PASSWORD);
-        tap("+ Anfordern");
-        assertEquals("selectitem", top());
-        return page("SelectItem");
-    }
-
     /** Taps the status label in the row of this item and answers the question with the button showing this text. */
     private void request(String name, String button) {
         click(find((View) find(activity.getWindow().getDecorView(), name).getParent(), "Anfordern"));
@@ -49,7 +41,7 @@ public class SelectItemTest extends AppHarness {
 
     @Test
     public void anItemRequestedWithOkIsBookedToTheProjectAndListedInTheOverview() throws Exception {
-        selectpage s = open();
+        selectpage s = open("SelectItem", "+ Anfordern");
         assertEquals("Betriebsmittel für 'Neubau Schulzentrum' anfordern", s._labelinfo.getText());
         request("Akku-Bohrschrauber 18 V", "OK");
         assertNull(find(activity.getWindow().getDecorView(), "Akku-Bohrschrauber 18 V"));
@@ -66,7 +58,7 @@ public class SelectItemTest extends AppHarness {
 
     @Test
     public void freeAndReturnedItemsAreRequestableByCategoryAndAbbrechenBooksNothing() {
-        selectpage s = open();
+        selectpage s = open("SelectItem", "+ Anfordern");
         // free (no project, status 0) and returned (on a project, status 2) items, by name
         assertEquals(List.of("Akku-Bohrschrauber 18 V | Elektrowerkzeuge   Lager: Hauptlager Halle A",
                 "Baustromverteiler 32 A | Baustelleneinrichtung   Projekt: Neubau Schulzentrum",
