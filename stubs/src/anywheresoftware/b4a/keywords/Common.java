@@ -105,4 +105,13 @@ public class Common {
     public static double Power(double base, double exponent) {
         return Math.pow(base, exponent);
     }
+
+    public static boolean IsNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -499,9 +499,9 @@ String _code = _b4xfloattextzugangscode._gettext().trim();
 // cast drops the fraction before the offset is added. Example: 1,000,000,000,000 ms gives slot
 // 10,000,000.
 double _timepart = (int) (DateTime.getNow() / 1000.0 / 100.0) + 19880922;
-// If the code is not a number, including an empty field, parseDouble throws. The exception escapes
-// out of the login sub.
-double _codevalue = Double.parseDouble(_code);
+// A code that is not a number, including an empty field, counts as 0; the server then refuses the
+// login.
+double _codevalue = __c.IsNumber(_code) ? Double.parseDouble(_code) : 0;
 // The result is the slot plus the offset, minus the code. Example: with slot 10,000,000 and code
 // 1234, the result is 10,000,000 + offset − 1234. A large code gives a negative key.
 return BA.NumberToString((int) (_timepart - _codevalue));
@@ -662,8 +662,8 @@ _v = new ConcreteViewWrapper();
 final int limit2 = _panel.getSize();
 for (_i = 0; _i < limit2; _i++) {
 _v = (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _panel.Get(_i));
-// Containers are handled recursively, so nested views are scaled too.
-if (_v.getObjectOrNull() instanceof ViewGroup) { 
+// Containers other than spinners are handled recursively, so nested views are scaled too.
+if (_v.getObjectOrNull() instanceof ViewGroup && !(_v.getObjectOrNull() instanceof SpinnerWrapper.B4ASpinner)) { 
 _scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _v.getObject()));}
  else if (_v.getObjectOrNull() instanceof TextView) { 
 LabelWrapper _label = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView) _v.getObject());

@@ -368,6 +368,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
         int _nstock = 0;
         String _cproject = "";
         int _nproject = 0;
+        int _oldstatus = 0;
         overviewpage parent;
 
         public ResumableSub_PosLabelStatus_Click(overviewpage parent) {
@@ -386,6 +387,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         _index = parent._itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 Common.Sender(ba)));
                         _e = (b4xmainpage._equipment) parent._itemsclv._getvalue(_index);
+                        _oldstatus = _e.Status;
                         // The shared list template is filled with the status labels here; later in
                         // this sub it is filled with stock names.
                         b4xpages._getmainpage(ba)._listtemplate._items = b4xpages._getmainpage(ba)._statuslabels;
@@ -495,7 +497,8 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         state = 45;
                         // Codes 1 and 5 set Status 0, code 2 sets Status 2, and codes 3 and 4 set
                         // Status 1. The shared equipment object is changed here, before any
-                        // follow-up dialog is answered.
+                        // follow-up dialog is answered; cancelling that dialog puts the old status
+                        // back.
                         if (_nstatus == 1 || _nstatus == 5) {
                             state = 42;
                         }
@@ -557,6 +560,8 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         state = 64;
                         if (_result == -1) {
                             state = 63;
+                        } else {
+                            _e.Status = _oldstatus;
                         }
                         continue;
                     case 63:
@@ -593,6 +598,8 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         state = 70;
                         if (_result == -1) {
                             state = 69;
+                        } else {
+                            _e.Status = _oldstatus;
                         }
                         continue;
                     case 69:

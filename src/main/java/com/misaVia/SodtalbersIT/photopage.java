@@ -203,7 +203,10 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     case 14:
                         this.state = 15;
                         tools._hideprogress(ba);
-                        this.parent._labelphotocancel_click();
+                        // After a failed upload the photo stays for another try.
+                        if (this._success) {
+                            this.parent._labelphotocancel_click();
+                        }
                         break;
                     case 15:
                         this.state = 16;
@@ -478,6 +481,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         b4XViewWrapper.SetLayoutAnimated(0, (int) (PerXToCurrent - (width / 2.0d)), this._panelloginheader.getTop() + this._panelloginheader.getHeight(), width, height);
         this.camera._setpicturesize(pictureWidth, pictureHeight);
         // preview size: first size with exactly the picture's ratio
+        minDiagonal = 0;
         cameraexclass._camerasize[] previewSizes = this.camera._getsupportedpreviewsizes();
         int previewCount = previewSizes.length;
         int previewIndex = 0;

@@ -105,7 +105,7 @@ public class xuiviewsutils {
         ImageViewWrapper _v = null;
         _iv.SetBitmap((android.graphics.Bitmap)(_bmp.getObject()));
         _v = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (android.widget.ImageView)(_iv.getObject()));
-        _v.setGravity(Gravity.FILL);
+        _v.setGravity(Gravity.CENTER);
         return "";
     }
     public static String  _settextvalue(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _lbl,Object _value) throws Exception{

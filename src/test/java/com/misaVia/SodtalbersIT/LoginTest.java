@@ -2,7 +2,6 @@ package com.misaVia.SodtalbersIT;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +42,10 @@ public class LoginTest extends AppHarness {
         login(AppServer.EMPLOYEE, "falsch");
         assertEquals("Zugangscode, Mitarbeiter oder Passwort ist falsch.", message());
         assertEquals("mainpage", top());
+        mainPage()._b4xfloattextzugangscode._settext("");
+        click(mainPage()._buttonlogin);
+        waitForProgress();
+        assertEquals("Zugangscode, Mitarbeiter oder Passwort ist falsch.", message());
         AppServer.stop();
         try {
             login(AppServer.EMPLOYEE, AppServer.PASSWORD);
@@ -124,7 +127,5 @@ public class LoginTest extends AppHarness {
         int k = Integer.parseInt(key);
         // the slot may turn over between the two reads
         assertEquals(true, k == slot + 19880922 - 4711 || k == slot + 1 + 19880922 - 4711);
-        p._b4xfloattextzugangscode._settext("abc");
-        assertThrows(NumberFormatException.class, p::_computekey);
     }
 }

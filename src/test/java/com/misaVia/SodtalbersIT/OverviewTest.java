@@ -84,6 +84,11 @@ public class OverviewTest extends AppHarness {
         status(2, "defekt auf Baustelle");
         waitForProgress();
         assertTrue(AppServer.get().bookings().isEmpty());
+        // cancelling the stock choice books nothing and keeps the status
+        status(1, "defekt auf Lager");
+        pick("Abbrechen");
+        assertEquals(0, bohrhammer.Status);
+        assertTrue(AppServer.get().bookings().isEmpty());
         // on an available item it books at once and the row stays, now defective
         status(1, "defekt auf Baustelle");
         waitForProgress();

@@ -60,7 +60,7 @@ public class PhotoTest extends AppHarness {
     }
 
     @Test
-    public void cancelDropsThePhotoAndAFailedUploadShowsTheError() {
+    public void cancelDropsThePhotoAndAFailedUploadShowsTheErrorAndKeepsIt() {
         photopage p = photoPage();
         File local = takePhoto(p);
         assertTrue(local.exists());
@@ -74,10 +74,16 @@ public class PhotoTest extends AppHarness {
             click(p._labelphototake);
             waitForProgress();
             assertEquals("Fehler beim Hochladen.", message());
-            assertFalse(local.exists());
             assertFalse(new File(FtpStandIn.home(), "4711/" + local.getName()).exists());
         } finally {
             FtpStandIn.start();
         }
+        // the photo stays and a second tap uploads it
+        assertTrue(local.exists());
+        assertTrue(p._labelphotocancel.getVisible());
+        click(p._labelphototake);
+        waitForProgress();
+        assertTrue(new File(FtpStandIn.home(), "4711/" + local.getName()).exists());
+        assertFalse(local.exists());
     }
 }

@@ -60,7 +60,7 @@ public class XuiViewsUtilsTest extends AppHarness {
         B4XBitmapWrapper b = ConvertToWrapper(new B4XBitmapWrapper(), bmp);
         xuiviewsutils._setbitmapcentered(ba, ConvertToWrapper(new B4XViewWrapper(), iv), b);
         assertSame(bmp, ((BitmapDrawable) iv.getDrawable()).getBitmap());
-        assertEquals(ImageView.ScaleType.FIT_XY, iv.getScaleType());
+        assertEquals(ImageView.ScaleType.CENTER, iv.getScaleType());
         assertThrows(ClassCastException.class, () -> xuiviewsutils._setbitmapcentered(ba, lbl, b));
         // short list: a filler of the given colour up to 3 dip above the list's bottom
         customlistview clv = o._itemsclv;
