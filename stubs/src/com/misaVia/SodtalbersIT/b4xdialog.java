@@ -14,7 +14,7 @@ import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xdialog extends B4AClass.ImplB4AClass {
     /** Colours: dialog background, title text, title bar, button background, button text, border. */
-    public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2;
+    public int _backgroundcolor, _titletextcolor, _titlebarcolor, _buttonscolor, _buttonstextcolor, _bordercolor;
     public String _title = "";
     private B4XViewWrapper parent, background, content;
     private BA.ResumableSub shown;
@@ -43,18 +43,18 @@ public class b4xdialog extends B4AClass.ImplB4AClass {
         String[] texts = {yes, no, cancel};
         boolean buttons = !(yes + no + cancel).isEmpty();
         B4XViewWrapper dialog = B4XViewWrapper.XUI.CreatePanel(ba, "");
-        dialog.SetColorAndBorder(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5, Common.DipToCurrent(1), _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2, Common.DipToCurrent(4));
+        dialog.SetColorAndBorder(_backgroundcolor, Common.DipToCurrent(1), _bordercolor, Common.DipToCurrent(4));
         ((View) dialog.getObject()).setClickable(true);
         ((FrameLayout) background.getObject()).addView((View) dialog.getObject(),
                 new FrameLayout.LayoutParams(w, top + content.getHeight() + (buttons ? bh : 0), Gravity.CENTER));
-        TextView title = label(_title, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3);
+        TextView title = label(_title, _titletextcolor, _titlebarcolor);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         dialog.AddView(title, 0, 0, w, top);
         dialog.AddView((View) content.getObject(), 0, top, w, content.getHeight());
         for (int i = 0; i < 3; i++)
             if (!texts[i].isEmpty()) {
                 int result = -1 - i;
-                TextView b = label(texts[i], _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5);
+                TextView b = label(texts[i], _buttonstextcolor, _buttonscolor);
                 b.setOnClickListener(v -> _close(result));
                 x -= Common.DipToCurrent(100);
                 dialog.AddView(b, x, top + content.getHeight(), Common.DipToCurrent(100), bh);

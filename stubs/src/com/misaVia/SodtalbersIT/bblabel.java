@@ -13,13 +13,13 @@ import anywheresoftware.b4a.objects.collections.Map;
 
 public class bblabel extends B4AClass.ImplB4AClass {
     /** Word wrap: off keeps the text on one line. */
-    public boolean _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1;
+    public boolean _wordwrap;
     /** Sizes the text view's width to the rendered text. */
-    public boolean _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0;
+    public boolean _autowidth;
     /** The text view. */
-    public B4XViewWrapper _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1;
+    public B4XViewWrapper _textview;
     /** The base panel. */
-    public B4XViewWrapper _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5;
+    public B4XViewWrapper _base;
     private bctextengine engine;
 
     public void _initialize(BA ba, Object callback, String eventName) {
@@ -27,10 +27,9 @@ public class bblabel extends B4AClass.ImplB4AClass {
     }
 
     public void _designercreateview(Object base, LabelWrapper lbl, Map props) {
-        _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), base);
-        _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1 = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), lbl);
-        _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.AddView(lbl.getObject(), 0, 0, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.getWidth(),
-                _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.getHeight());
+        _base = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), base);
+        _textview = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), lbl);
+        _base.AddView(lbl.getObject(), 0, 0, _base.getWidth(), _base.getHeight());
     }
 
     public void _settextengine(bctextengine engine) {
@@ -38,12 +37,12 @@ public class bblabel extends B4AClass.ImplB4AClass {
     }
 
     public void _settext(String bbcode) {
-        TextView t = (TextView) _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.getObject();
-        t.setSingleLine(!_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1);
+        TextView t = (TextView) _textview.getObject();
+        t.setSingleLine(!_wordwrap);
         t.setText(engine._build(bbcode, null, null));
         // layout has not run yet: measure the text with the view's paint
-        if (_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0)
-            _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.setWidth((int) Math.ceil(Layout.getDesiredWidth(t.getText(), t.getPaint()))
+        if (_autowidth)
+            _textview.setWidth((int) Math.ceil(Layout.getDesiredWidth(t.getText(), t.getPaint()))
                     + t.getCompoundPaddingLeft() + t.getCompoundPaddingRight());
     }
 }

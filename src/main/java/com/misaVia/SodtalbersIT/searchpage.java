@@ -127,8 +127,8 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         for (int index = 0; index < labels.length; index++) {
             _lbl = (bblabel) labels[index];
             _lbl._settextengine(textEngine);
-            _lbl._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1 = false;
-            _lbl._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = true;
+            _lbl._wordwrap = false;
+            _lbl._autowidth = true;
         }
 
         _bblabelname._settext(_highlightmatches(_item.Name.trim(), _searchtext, _searchtext2));
@@ -145,12 +145,12 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         }
 
         // Left column aligned to the left edge, right column aligned to the right edge
-        _bblabelname._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.setLeft(Common.DipToCurrent((int) (4)));
-        _bblabelstandort._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.setLeft(Common.DipToCurrent((int) (4)));
+        _bblabelname._textview.setLeft(Common.DipToCurrent((int) (4)));
+        _bblabelstandort._textview.setLeft(Common.DipToCurrent((int) (4)));
         // Right-aligns the label against its parent with a 4dip margin. For example, a parent 300
         // wide and a label 80 wide with 4dip = 4 give left = 216. This runs after _settext.
-        _bblabelkategorie._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.setLeft((int) (_bblabelkategorie._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.getWidth() - _bblabelkategorie._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.getWidth() - Common.DipToCurrent((int) (4))));
-        _bblabelstandort2._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.setLeft((int) (_bblabelstandort2._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.getWidth() - _bblabelstandort2._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1.getWidth() - Common.DipToCurrent((int) (4))));
+        _bblabelkategorie._textview.setLeft((int) (_bblabelkategorie._base.getWidth() - _bblabelkategorie._textview.getWidth() - Common.DipToCurrent((int) (4))));
+        _bblabelstandort2._textview.setLeft((int) (_bblabelstandort2._base.getWidth() - _bblabelstandort2._textview.getWidth() - Common.DipToCurrent((int) (4))));
 
         // The info label shows only when the note has non-whitespace content.
         _poslabelequipmentinfo.setVisible(_item.Note.trim().length() > 0);
