@@ -130,9 +130,9 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 	public String _settingsfilename = "";
 	public String _alllabel = "";
 	public String _msg_no_connection = "";
-	public String _selectedprojectid = "";
-	public String _selectedstockid = "";
-	public String _selectedcategoryid = "";
+	public String _infotext = "";
+	public String _infotitle = "";
+	public String _infobackpage = "";
 	public overviewpage _overviewpage = null;
 	public selectpage _selectpage = null;
 	public searchpage _searchpage = null;
@@ -457,9 +457,9 @@ _settingsfilename = "misaVia.cfg";
 _alllabel = "alle";
 // This is built from _servername, so _servername must be assigned first.
 _msg_no_connection = "Keine Internetverbindung zum " + _servername + "-Server.";
-_selectedprojectid = "";
-_selectedstockid = "";
-_selectedcategoryid = "";
+_infotext = "";
+_infotitle = "";
+_infobackpage = "";
 _overviewpage = new overviewpage();
 _selectpage = new selectpage();
 _searchpage = new searchpage();

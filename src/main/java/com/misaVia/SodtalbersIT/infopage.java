@@ -56,8 +56,8 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _b4xpage_appear() throws Exception {
         // Both texts are read from the main page on every appear, so changes made there show the
         // next time this page opens.
-        _labelinfo.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._selectedstockid));
-        _bbcodeviewtext._setText(b4xpages._getmainpage(ba)._selectedprojectid);
+        _labelinfo.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._infotitle));
+        _bbcodeviewtext._setText(b4xpages._getmainpage(ba)._infotext);
         return "";
     }
 
@@ -100,7 +100,7 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _labelback_click() throws Exception {
-        b4xpages._showpage(ba, b4xpages._getmainpage(ba)._selectedcategoryid);
+        b4xpages._showpage(ba, b4xpages._getmainpage(ba)._infobackpage);
         return "";
     }
 
@@ -134,7 +134,7 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     continue;
                 }
                 this.state = -1;
-                // Goes to the main page's BackPage before the result is returned.
+                // Goes to the main page's _infobackpage before the result is returned.
                 parent._labelback_click();
                 // do not allow closing
                 Common.ReturnFromResumableSub(this, true);

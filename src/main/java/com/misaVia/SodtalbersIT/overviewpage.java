@@ -206,11 +206,11 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String _labelprojektinfo_click() throws Exception {
-        // The main page's selection fields carry text to the Info page here: the note body, a
+        // The main page's info fields carry text to the Info page here: the note body, a
         // heading, and "Overview" as the caller tag.
-        b4xpages._getmainpage(ba)._selectedprojectid = _projectnote;
-        b4xpages._getmainpage(ba)._selectedstockid = "Informationen zum Projekt '" + _labelprojekt.getText().trim() + "'";
-        b4xpages._getmainpage(ba)._selectedcategoryid = "Overview";
+        b4xpages._getmainpage(ba)._infotext = _projectnote;
+        b4xpages._getmainpage(ba)._infotitle = "Informationen zum Projekt '" + _labelprojekt.getText().trim() + "'";
+        b4xpages._getmainpage(ba)._infobackpage = "Overview";
         b4xpages._showpage(ba, "Info");
         return "";
     }
@@ -226,9 +226,9 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
         int _index = _itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 Common.Sender(ba)));
         b4xmainpage._equipment _e = (b4xmainpage._equipment) _itemsclv._getvalue(_index);
-        b4xpages._getmainpage(ba)._selectedprojectid = _e.Note;
-        b4xpages._getmainpage(ba)._selectedstockid = "Informationen zu '" + _e.Name.trim() + "'";
-        b4xpages._getmainpage(ba)._selectedcategoryid = "Overview";
+        b4xpages._getmainpage(ba)._infotext = _e.Note;
+        b4xpages._getmainpage(ba)._infotitle = "Informationen zu '" + _e.Name.trim() + "'";
+        b4xpages._getmainpage(ba)._infobackpage = "Overview";
         b4xpages._showpage(ba, "Info");
         return "";
     }

@@ -294,9 +294,9 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _clickedindex = _itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(ba)));
         _clickeditem = (com.misaVia.SodtalbersIT.b4xmainpage._equipment) (_itemsclv._getvalue(_clickedindex));
         // These main page fields are set before the "Info" page is shown.
-        b4xpages._getmainpage(ba)._selectedprojectid = _clickeditem.Note;
-        b4xpages._getmainpage(ba)._selectedstockid = "Informationen zu '" + _clickeditem.Name.trim() + "'";
-        b4xpages._getmainpage(ba)._selectedcategoryid = "SearchItem";
+        b4xpages._getmainpage(ba)._infotext = _clickeditem.Note;
+        b4xpages._getmainpage(ba)._infotitle = "Informationen zu '" + _clickeditem.Name.trim() + "'";
+        b4xpages._getmainpage(ba)._infobackpage = "SearchItem";
         b4xpages._showpage(ba, "Info");
         return "";
     }
