@@ -28,7 +28,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public B4XViewWrapper pageView;
     public B4XViewWrapper.XUI xui;
     public b4xdialog dialog;
-    public String projectName;
+    public String projectId;
     public String photoFileName;
     public String localDir;
     public String remoteDir;
@@ -58,7 +58,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         this.pageView = null;
         this.xui = null;
         this.dialog = null;
-        this.projectName = "";
+        this.projectId = "";
         this.photoFileName = "";
         this.localDir = "";
         this.remoteDir = "";
@@ -100,20 +100,20 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
-        public ResumableSub_B4XPage_CloseRequest(photopage photopage) {
-            this.parent = photopage;
+        public ResumableSub_B4XPage_CloseRequest(photopage parent) {
+            this.parent = parent;
         }
 
         photopage parent;
 
         @Override
-        public void resume(BA ba, Object[] objArr) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
             while (true) {
-                int i = this.state;
-                if (i == -1) {
+                int state = this.state;
+                if (state == -1) {
                     break;
                 }
-                if (i != 0) {
+                if (state != 0) {
                     continue;
                 }
                 this.state = -1;
@@ -126,9 +126,9 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public Common.ResumableSubWrapper _b4xpage_closerequest() throws Exception {
-        ResumableSub_B4XPage_CloseRequest resumableSub_B4XPage_CloseRequest = new ResumableSub_B4XPage_CloseRequest(this);
-        resumableSub_B4XPage_CloseRequest.resume(this.ba, (Object[]) null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), resumableSub_B4XPage_CloseRequest);
+        ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
+        rsub.resume(this.ba, null);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static class ResumableSub_LabelPhotoTake_Click extends BA.ResumableSub {
@@ -137,12 +137,12 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         String _serverpath = "";
         photopage parent;
 
-        public ResumableSub_LabelPhotoTake_Click(photopage photopage) {
-            this.parent = photopage;
+        public ResumableSub_LabelPhotoTake_Click(photopage parent) {
+            this.parent = parent;
         }
 
         @Override
-        public void resume(BA ba, Object[] objArr) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
             while (true) {
                 switch (this.state) {
                     case -1:
@@ -179,8 +179,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         this.state = 15;
                         this.parent.camera._takepicture();
                         this.parent._labelphotocancel.setVisible(true);
-                        B4XViewWrapper b4XViewWrapper = this.parent._labelphototake;
-                        b4XViewWrapper.setText(BA.ObjectToCharSequence(Common.Chr(58826)));
+                        this.parent._labelphototake.setText(BA.ObjectToCharSequence(Common.Chr(58826)));
                         break;
                     case 10:
                         this.state = 11;
@@ -217,17 +216,14 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     case 17:
                         this.state = 11;
                         tools._showprogress(ba, "Das Foto wird hochgeladen...");
-                        FTPWrapper fTPWrapper2 = this.parent.ftp;
-                        String str = this.parent.localDir;
-                        String str2 = this.parent.photoFileName;
-                        this._sf = fTPWrapper2.UploadFile(ba, str, str2, false, this.parent.remoteDir + "/" + this.parent.photoFileName);
+                        this._sf = this.parent.ftp.UploadFile(ba, this.parent.localDir, this.parent.photoFileName, false, this.parent.remoteDir + "/" + this.parent.photoFileName);
                         Common.WaitFor("ftp_uploadcompleted", ba, this, this._sf);
                         this.state = 18;
                         return;
                     case 18:
                         this.state = 11;
-                        this._serverpath = (String) objArr[0];
-                        this._success = ((Boolean) objArr[1]).booleanValue();
+                        this._serverpath = (String) result[0];
+                        this._success = (Boolean) result[1];
                         break;
                     default:
                         break;
@@ -237,13 +233,13 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public void _labelphototake_click() throws Exception {
-        new ResumableSub_LabelPhotoTake_Click(this).resume(this.ba, (Object[]) null);
+        new ResumableSub_LabelPhotoTake_Click(this).resume(this.ba, null);
     }
 
-    public void _camera1_ready(boolean z) throws Exception {
+    public void _camera1_ready(boolean success) throws Exception {
     }
 
-    public void _ftp_uploadcompleted(String str, boolean z) throws Exception {
+    public void _ftp_uploadcompleted(String serverPath, boolean success) throws Exception {
     }
 
     public String _labelback_click() throws Exception {
@@ -263,8 +259,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public String _labelphotocancel_click() throws Exception {
         File.Delete(this.localDir, this.photoFileName);
         this._labelphotocancel.setVisible(false);
-        B4XViewWrapper b4XViewWrapper = this._labelphototake;
-        b4XViewWrapper.setText(BA.ObjectToCharSequence(Common.Chr(58386)));
+        this._labelphototake.setText(BA.ObjectToCharSequence(Common.Chr(58386)));
         this.camera._startpreview();
         return "";
     }
@@ -275,8 +270,8 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         return "";
     }
 
-    public void showSelection(LabelWrapper labelWrapper, String str, List list, boolean z) throws Exception {
-        new ResumableSub_ShowAuswahl(this, labelWrapper, str, list, z).resume(this.ba, (Object[]) null);
+    public void showSelection(LabelWrapper label, String title, List values, boolean project) throws Exception {
+        new ResumableSub_ShowAuswahl(this, label, title, values, project).resume(this.ba, null);
     }
 
     public static class ResumableSub_ShowAuswahl extends BA.ResumableSub {
@@ -287,16 +282,16 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         boolean _lproject;
         photopage parent;
 
-        public ResumableSub_ShowAuswahl(photopage photopage, LabelWrapper labelWrapper, String str, List list, boolean z) {
-            this.parent = photopage;
-            this._label = labelWrapper;
-            this._ctitel = str;
-            this._avalues = list;
-            this._lproject = z;
+        public ResumableSub_ShowAuswahl(photopage parent, LabelWrapper _label, String _ctitel, List _avalues, boolean _lproject) {
+            this.parent = parent;
+            this._label = _label;
+            this._ctitel = _ctitel;
+            this._avalues = _avalues;
+            this._lproject = _lproject;
         }
 
         @Override
-        public void resume(BA ba, Object[] objArr) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
             while (true) {
                 switch (this.state) {
                     case -1:
@@ -305,9 +300,8 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         this.state = 1;
                         b4xpages._getmainpage(ba)._searchtemplate._setitems(this._avalues);
                         this.parent.dialog._title = this._ctitel;
-                        b4xdialog b4xdialog = this.parent.dialog;
                         Common.WaitFor("complete", ba, this,
-                                b4xdialog._showasync(b4xpages._getmainpage(ba)._searchtemplate, "", "", "Abbrechen"));
+                                this.parent.dialog._showasync(b4xpages._getmainpage(ba)._searchtemplate, "", "", "Abbrechen"));
                         this.state = 9;
                         return;
                     case 1:
@@ -329,7 +323,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 6:
                         this.state = 7;
-                        this.parent.projectName = BA.ObjectToString(b4xpages._getmainpage(ba)._projectids
+                        this.parent.projectId = BA.ObjectToString(b4xpages._getmainpage(ba)._projectids
                                 .Get(this._avalues.IndexOf(this._label.getText())));
                         break;
                     case 7:
@@ -340,7 +334,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 9:
                         this.state = 1;
-                        this._result = ((Integer) objArr[0]).intValue();
+                        this._result = (Integer) result[0];
                         break;
                     default:
                         break;
@@ -350,7 +344,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public void startCamera() throws Exception {
-        new ResumableSub_StartCamera(this).resume(this.ba, (Object[]) null);
+        new ResumableSub_StartCamera(this).resume(this.ba, null);
     }
 
     public static class ResumableSub_StartCamera extends BA.ResumableSub {
@@ -359,21 +353,20 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         boolean _success = false;
         photopage parent;
 
-        public ResumableSub_StartCamera(photopage photopage) {
-            this.parent = photopage;
+        public ResumableSub_StartCamera(photopage parent) {
+            this.parent = parent;
         }
 
         @Override
-        public void resume(BA ba, Object[] objArr) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
             while (true) {
                 switch (this.state) {
                     case -1:
                         return;
                     case 0:
                         this.state = 1;
-                        RuntimePermissions runtimePermissions = this.parent.permissions;
-                        runtimePermissions.CheckAndRequest(ba, "android.permission.CAMERA");
-                        Common.WaitFor("b4xpage_permissionresult", ba, this, (Object) null);
+                        this.parent.permissions.CheckAndRequest(ba, "android.permission.CAMERA");
+                        Common.WaitFor("b4xpage_permissionresult", ba, this, null);
                         this.state = 11;
                         return;
                     case 1:
@@ -386,17 +379,14 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         }
                     case 3:
                         this.state = 4;
-                        CharSequence ObjectToCharSequence = BA.ObjectToCharSequence("Fehlende Berechtigung f\u00fcr die Nutzung der Kamera.");
-                        Common.ToastMessageShow(ObjectToCharSequence, true);
+                        Common.ToastMessageShow(BA.ObjectToCharSequence("Fehlende Berechtigung f\u00fcr die Nutzung der Kamera."), true);
                         return;
                     case 4:
                         this.state = 5;
                         this.parent.showPreview();
-                        cameraexclass cameraexclass = this.parent.camera;
-                        photopage photopage = this.parent;
-                        PanelWrapper panelWrapper = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) photopage._pnlpreview.getObject());
-                        cameraexclass._initialize(ba, panelWrapper, false, photopage, "Camera1");
-                        Common.WaitFor("camera1_ready", ba, this, (Object) null);
+                        PanelWrapper panelWrapper = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) this.parent._pnlpreview.getObject());
+                        this.parent.camera._initialize(ba, panelWrapper, false, this.parent, "Camera1");
+                        Common.WaitFor("camera1_ready", ba, this, null);
                         this.state = 12;
                         return;
                     case 5:
@@ -417,8 +407,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 9:
                         this.state = 10;
-                        CharSequence ObjectToCharSequence2 = BA.ObjectToCharSequence("Die Kamera konnte nicht ge\u00f6ffnet werden.");
-                        Common.ToastMessageShow(ObjectToCharSequence2, true);
+                        Common.ToastMessageShow(BA.ObjectToCharSequence("Die Kamera konnte nicht ge\u00f6ffnet werden."), true);
                         this.parent.hidePreview();
                         break;
                     case 10:
@@ -426,12 +415,12 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         break;
                     case 11:
                         this.state = 1;
-                        this._permission = (String) objArr[0];
-                        this._result = ((Boolean) objArr[1]).booleanValue();
+                        this._permission = (String) result[0];
+                        this._result = (Boolean) result[1];
                         break;
                     case 12:
                         this.state = 5;
-                        this._success = ((Boolean) objArr[0]).booleanValue();
+                        this._success = (Boolean) result[0];
                         break;
                     default:
                         break;
@@ -476,9 +465,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             height = this._pnlpreview.getHeight();
             width = (int) (height * ratio);
         }
-        B4XViewWrapper b4XViewWrapper = this._pnlpreview;
-        double PerXToCurrent = Common.PerXToCurrent(50.0f, this.ba);
-        b4XViewWrapper.SetLayoutAnimated(0, (int) (PerXToCurrent - (width / 2.0d)), this._panelloginheader.getTop() + this._panelloginheader.getHeight(), width, height);
+        this._pnlpreview.SetLayoutAnimated(0, (int) (Common.PerXToCurrent(50.0f, this.ba) - (width / 2.0d)), this._panelloginheader.getTop() + this._panelloginheader.getHeight(), width, height);
         this.camera._setpicturesize(pictureWidth, pictureHeight);
         // preview size: first size with exactly the picture's ratio
         minDiagonal = 0;
@@ -528,7 +515,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         this.pageView = new B4XViewWrapper();
         this.xui = new B4XViewWrapper.XUI();
         this.dialog = new b4xdialog();
-        this.projectName = "";
+        this.projectId = "";
         this.photoFileName = "";
         this.localDir = "";
         this.remoteDir = "";
@@ -544,7 +531,6 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         this.camera = new cameraexclass();
         this.lastPreviewTime = 0L;
         this.previewInterval = 100;
-        this._panelloginheader = new B4XViewWrapper();
         return "";
     }
 
@@ -555,21 +541,21 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _b4xpage_appear() throws Exception {
         if (b4xpages._getmainpage(this.ba)._login.nRightEquipment == 1) {
-            overviewpage overviewpageVar = (overviewpage) b4xpages._getpage(this.ba, "Overview");
-            this._labelprojekt.setText(BA.ObjectToCharSequence(overviewpageVar._labelprojekt.getText().trim()));
-            this.projectName = overviewpageVar._projectid;
+            overviewpage overview = (overviewpage) b4xpages._getpage(this.ba, "Overview");
+            this._labelprojekt.setText(BA.ObjectToCharSequence(overview._labelprojekt.getText().trim()));
+            this.projectId = overview._projectid;
         } else {
             this._labelprojekt.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(this.ba)._projectnames.Get(0)));
-            this.projectName = BA.ObjectToString(b4xpages._getmainpage(this.ba)._projectids.Get(0));
+            this.projectId = BA.ObjectToString(b4xpages._getmainpage(this.ba)._projectids.Get(0));
         }
         this._labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(this.ba)._photocategorynames.getSize() == 0 ? "Keine Kategorien definiert" : b4xpages._getmainpage(this.ba)._photocategorynames.Get(0)));
         startCamera();
         return "";
     }
 
-    public String _b4xpage_created(B4XViewWrapper b4XViewWrapper) throws Exception {
-        this.pageView = b4XViewWrapper;
-        b4XViewWrapper.LoadLayout("layout_photo", this.ba);
+    public String _b4xpage_created(B4XViewWrapper root) throws Exception {
+        this.pageView = root;
+        root.LoadLayout("layout_photo", this.ba);
         b4xpages._getmainpage(this.ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) this.pageView.getObject()));
         this._imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         this._labelphotocancel.setVisible(false);
@@ -582,23 +568,23 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         return "";
     }
 
-    public String _camera1_preview(byte[] bArr) throws Exception {
+    public String _camera1_preview(byte[] data) throws Exception {
         if (DateTime.getNow() > this.lastPreviewTime + this.previewInterval) {
-            JavaObject javaObject = new JavaObject();
-            JavaObject javaObject2 = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), new JavaObject().InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{bArr}));
-            javaObject.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) Common.Null);
+            JavaObject frameBuilder = new JavaObject();
+            JavaObject buffer = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), new JavaObject().InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{data}));
+            frameBuilder.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) Common.Null);
             cameraexclass._camerasize previewSize = this.camera._getpreviewsize();
             // 842094169 is ImageFormat.YV12
-            javaObject.RunMethod("setImageData", new Object[]{javaObject2.getObject(), Integer.valueOf(previewSize.Width), Integer.valueOf(previewSize.Height), 842094169});
+            frameBuilder.RunMethod("setImageData", new Object[]{buffer.getObject(), previewSize.Width, previewSize.Height, 842094169});
             this.lastPreviewTime = DateTime.getNow();
         }
         return "";
     }
 
-    public String _camera1_picturetaken(byte[] bArr) throws Exception {
+    public String _camera1_picturetaken(byte[] data) throws Exception {
         this.localDir = File.getDirInternal();
-        this.photoFileName = BA.ObjectToString(b4xpages._getmainpage(this.ba)._photocategoryids.Get(b4xpages._getmainpage(this.ba)._photocategorynames.IndexOf(this._labelkategorie.getText()))) + "_" + this.projectName + "_" + tools._buildtimestamp(this.ba) + "_tempilo.jpg";
-        this.camera._savepicturetofile(bArr, this.localDir, this.photoFileName);
+        this.photoFileName = BA.ObjectToString(b4xpages._getmainpage(this.ba)._photocategoryids.Get(b4xpages._getmainpage(this.ba)._photocategorynames.IndexOf(this._labelkategorie.getText()))) + "_" + this.projectId + "_" + tools._buildtimestamp(this.ba) + "_tempilo.jpg";
+        this.camera._savepicturetofile(data, this.localDir, this.photoFileName);
         return "";
     }
 
@@ -607,17 +593,17 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         return "";
     }
 
-    public void _b4xpage_permissionresult(String str, boolean z) throws Exception {
+    public void _b4xpage_permissionresult(String permission, boolean result) throws Exception {
     }
 
-    public void _complete(int i) throws Exception {
+    public void _complete(int result) throws Exception {
     }
 
     @Override
-    public Object callSub(String str, Object obj, Object[] objArr) throws Exception {
-        BA.senderHolder.set(obj);
-        if (BA.fastSubCompare(str, "B4XPAGE_CREATED")) {
-            return _b4xpage_created((B4XViewWrapper) objArr[0]);
+    public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+        BA.senderHolder.set(sender);
+        if (BA.fastSubCompare(sub, "B4XPAGE_CREATED")) {
+            return _b4xpage_created((B4XViewWrapper) args[0]);
         }
         return BA.SubDelegator.SubNotFound;
     }
