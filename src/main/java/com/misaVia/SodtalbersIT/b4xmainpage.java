@@ -211,8 +211,7 @@ return;
 case 1:
 this.state = -1;
 _result = (Integer) result[0];
-// -1 is the positive dialog response
-Common.ReturnFromResumableSub(this, _result == -1);
+Common.ReturnFromResumableSub(this, _result == parent._xui.DialogResponse_Positive);
 return;
 }
 }

@@ -315,8 +315,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         return;
                     case 1:
                         state = 8;
-                        // -1 is xui.DialogResponse_Positive
-                        if (_result == -1) {
+                        if (_result == parent._xui.DialogResponse_Positive) {
                             state = 3;
                         }
                         continue;
@@ -398,8 +397,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         return;
                     case 1:
                         state = 74;
-                        // -1 is xui.DialogResponse_Positive
-                        if (_result == -1) {
+                        if (_result == parent._xui.DialogResponse_Positive) {
                             state = 3;
                         }
                         continue;
@@ -558,7 +556,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         return;
                     case 61:
                         state = 64;
-                        if (_result == -1) {
+                        if (_result == parent._xui.DialogResponse_Positive) {
                             state = 63;
                         } else {
                             _e.Status = _oldstatus;
@@ -596,7 +594,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         return;
                     case 67:
                         state = 70;
-                        if (_result == -1) {
+                        if (_result == parent._xui.DialogResponse_Positive) {
                             state = 69;
                         } else {
                             _e.Status = _oldstatus;

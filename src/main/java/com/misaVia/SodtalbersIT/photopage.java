@@ -1,5 +1,6 @@
 package com.misaVia.SodtalbersIT;
 
+import android.graphics.ImageFormat;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -306,8 +307,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         return;
                     case 1:
                         this.state = 8;
-                        // -1 is the positive dialog response
-                        if (this._result == -1) {
+                        if (this._result == this.parent.xui.DialogResponse_Positive) {
                             this.state = 3;
                         }
                         break;
@@ -574,8 +574,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             JavaObject buffer = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), new JavaObject().InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{data}));
             frameBuilder.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) Common.Null);
             cameraexclass._camerasize previewSize = this.camera._getpreviewsize();
-            // 842094169 is ImageFormat.YV12
-            frameBuilder.RunMethod("setImageData", new Object[]{buffer.getObject(), previewSize.Width, previewSize.Height, 842094169});
+            frameBuilder.RunMethod("setImageData", new Object[]{buffer.getObject(), previewSize.Width, previewSize.Height, ImageFormat.YV12});
             this.lastPreviewTime = DateTime.getNow();
         }
         return "";

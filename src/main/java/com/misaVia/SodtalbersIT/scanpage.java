@@ -1,5 +1,6 @@
 package com.misaVia.SodtalbersIT;
 
+import android.graphics.ImageFormat;
 import android.view.ViewGroup;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -247,7 +248,7 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _size = _camera._getpreviewsize();
             // The frame size is taken from the camera's preview size. The last argument is the
             // image format code for the byte data.
-            _fr.RunMethod("setImageData", new Object[]{_bb.getObject(), (Object) (_size.Width), (Object) (_size.Height), (Object) (842094169)});
+            _fr.RunMethod("setImageData", new Object[]{_bb.getObject(), _size.Width, _size.Height, ImageFormat.YV12});
             _frame = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _fr.RunMethod("build", (Object[]) __c.Null));
             _barcodes = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
             _lastscantime = DateTime.getNow();
