@@ -116,24 +116,24 @@ public class xuiviewsutils {
      * Appends a coloured filler panel when the list's items end above the list's bottom edge. An
      * empty list gets nothing.
      */
-    public static String fillRemainingSpace(BA ba, customlistview list1, int color) throws Exception{
-        customlistview._clvitem item1 = null;
-        B4XViewWrapper sv1 = new B4XViewWrapper();
-        int gap1 = 0;
-        if (list1._getsize()==0) return "";
-        item1 = (customlistview._clvitem)(list1._getrawlistitem(list1._getsize()-1));
-        if (item1.Offset+item1.Panel.getHeight()<list1._asview().getHeight()) {
-            sv1 = xui.CreatePanel(ba.processBA != null ? ba.processBA : ba, "stub");
-            sv1.setColor(color);
+    public static String fillRemainingSpace(BA ba, customlistview list, int color) throws Exception{
+        customlistview._clvitem lastItem = null;
+        B4XViewWrapper filler = new B4XViewWrapper();
+        int fillerHeight = 0;
+        if (list._getsize()==0) return "";
+        lastItem = list._getrawlistitem(list._getsize()-1);
+        if (lastItem.Offset+lastItem.Panel.getHeight()<list._asview().getHeight()) {
+            filler = xui.CreatePanel(ba.processBA != null ? ba.processBA : ba, "stub");
+            filler.setColor(color);
             // Example: list height 800, offset 600, item height 150 and density 1 give
             // 800-600-150-3 = 47 px. On B4J, 5 is added.
-            gap1 = (int) (list1._asview().getHeight()-item1.Offset-item1.Panel.getHeight()-Common.DipToCurrent((int) (3)));
-            if (anywheresoftware.b4a.objects.B4XViewWrapper.XUI.getIsB4J()) gap1 = gap1 + 5;
-            sv1.SetLayoutAnimated(0,(int) (0),(int) (0),(int) (list1._asview().getWidth()),(int) (gap1));
-            list1._add(sv1,"");
+            fillerHeight = list._asview().getHeight()-lastItem.Offset-lastItem.Panel.getHeight()-Common.DipToCurrent(3);
+            if (B4XViewWrapper.XUI.getIsB4J()) fillerHeight = fillerHeight + 5;
+            filler.SetLayoutAnimated(0,0,0,list._asview().getWidth(),fillerHeight);
+            list._add(filler,"");
             // Runs after _add, so the divider size is taken off a content height that already
             // includes the filler.
-            list1._sv.setScrollViewContentHeight((int) (list1._sv.getScrollViewContentHeight()-list1._getdividersize()));
+            list._sv.setScrollViewContentHeight(list._sv.getScrollViewContentHeight()-list._getdividersize());
         }
         return "";
     }
