@@ -1,7 +1,5 @@
 package com.misaVia.SodtalbersIT;
 
-import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -180,7 +178,7 @@ return "";
 public Common.ResumableSubWrapper  _b4xpage_closerequest() throws Exception{
 ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
 public ResumableSub_B4XPage_CloseRequest(b4xmainpage parent) {
@@ -203,7 +201,7 @@ case 0:
 this.state = -1;
 // The title comes from the main page, so it reads "<servername> beenden?".
 _sf = parent._xui.Msgbox2Async(ba, BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._servername + " beenden?"), BA.ObjectToCharSequence(""), "Ja", "Nein", "",
-        (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
+        AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null));
 // The answer arrives in state 1 through the msgbox_result event.
 Common.WaitFor("msgbox_result", ba, this, _sf);
 this.state = 1;
@@ -222,7 +220,7 @@ _rootview = _root1;
 _root1.LoadLayout("MainPage", ba);
 // This has to run after LoadLayout, because it only reaches views that already exist under the
 // root.
-_scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _rootview.getObject()));
+_scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _rootview.getObject()));
 // Keeps the page manager alive when the activity would otherwise finish.
 b4xpages._getmanager(ba)._keepalive = true;
 // This sets the date format for the whole process, not only for this page.
@@ -259,14 +257,14 @@ if (_searchtemplate._searchfield._revealbutton.IsInitialized()) {
 }
 // The search dialog is 80% of the screen width and 40% of the screen height.
 _searchtemplate._resize(Common.PerXToCurrent(80.0F, ba), Common.PerYToCurrent(40.0F, ba));
-((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-        _searchtemplate._customlistview1._designerlabel.getObject()))
+AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        _searchtemplate._customlistview1._designerlabel.getObject())
         .setFont(B4XViewWrapper.XUI.CreateDefaultFont(14.0F));
 _listtemplate._initialize(ba);
 _listtemplate._customlistview1._defaulttextbackgroundcolor = -1;
 _listtemplate._customlistview1._defaulttextcolor = -13877680;
-((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-        _listtemplate._customlistview1._designerlabel.getObject()))
+AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        _listtemplate._customlistview1._designerlabel.getObject())
         .setFont(B4XViewWrapper.XUI.CreateDefaultFont(14.0F));
 // The lists must be initialized before _loaddata clears them and adds to them.
 _equipmentlist.Initialize();
@@ -511,7 +509,7 @@ return BA.NumberToString((int) (_timepart - _codevalue));
 public String  _buildloginjson() throws Exception{
 JSONParser.JSONGenerator _data = null;
 _data = new JSONParser.JSONGenerator();
-_data.Initialize(Common.createMap(new Object[] {(Object)("pno"),(Object)(_login.Mitarbeiter),(Object)("password"),(Object)(_login.Passwort),(Object)("code"),(Object)(_login.Zugangscode),(Object)("key"),(Object)(_computekey())}));
+_data.Initialize(Common.createMap(new Object[] {"pno",_login.Mitarbeiter,"password",_login.Passwort,"code",_login.Zugangscode,"key",_computekey()}));
 return _data.ToString();
 }
 /**
@@ -538,115 +536,115 @@ _categoryids.Clear();
 _photocategorynames.Clear();
 _photocategoryids.Clear();
 _listdata = new List();
-_listdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map.Get((Object)("projects"))));
+_listdata = AbsObjectWrapper.ConvertToWrapper(new List(), _map.Get("projects"));
 {
 final int step12 = 1;
 // An empty list gives a limit of -1, so the loop body never runs.
-final int limit12 = (int) (_listdata.getSize()-1);
-for (_i = (int) (0) ; (step12 > 0 && _i <= limit12) || (step12 < 0 && _i >= limit12); _i = ((int)(0 + _i + step12)) ) {
+final int limit12 = _listdata.getSize()-1;
+for (_i = 0 ; (step12 > 0 && _i <= limit12) || (step12 < 0 && _i >= limit12); _i = _i + step12 ) {
 _recmap = new Map();
-_recmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_listdata.Get(_i)));
+_recmap = AbsObjectWrapper.ConvertToWrapper(new Map(), _listdata.Get(_i));
 // Only projects with project_active equal to 1 are kept. Names, IDs and notes share the same
 // index.
-if (1==BA.ObjectToNumber(_recmap.Get((Object)("project_active")))) { 
-_projectnames.Add(_recmap.Get((Object)("project_name")));
-_projectids.Add(_recmap.Get((Object)("project_id")));
-_projectnotes.Add(_recmap.Get((Object)("project_note")));
+if (1==BA.ObjectToNumber(_recmap.Get("project_active"))) { 
+_projectnames.Add(_recmap.Get("project_name"));
+_projectids.Add(_recmap.Get("project_id"));
+_projectnotes.Add(_recmap.Get("project_note"));
  };
  }
 };
-_listdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map.Get((Object)("equipment_stocks"))));
+_listdata = AbsObjectWrapper.ConvertToWrapper(new List(), _map.Get("equipment_stocks"));
 {
 final int step22 = 1;
-final int limit22 = (int) (_listdata.getSize()-1);
-for (_i = (int) (0) ; (step22 > 0 && _i <= limit22) || (step22 < 0 && _i >= limit22); _i = ((int)(0 + _i + step22)) ) {
+final int limit22 = _listdata.getSize()-1;
+for (_i = 0 ; (step22 > 0 && _i <= limit22) || (step22 < 0 && _i >= limit22); _i = _i + step22 ) {
 _recmap = new Map();
-_recmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_listdata.Get(_i)));
-_stocknames.Add(_recmap.Get((Object)("equipment_stock_name")));
-_stockareas.Add(_recmap.Get((Object)("equipment_stock_area")));
-_stockids.Add(_recmap.Get((Object)("equipment_stock_id")));
+_recmap = AbsObjectWrapper.ConvertToWrapper(new Map(), _listdata.Get(_i));
+_stocknames.Add(_recmap.Get("equipment_stock_name"));
+_stockareas.Add(_recmap.Get("equipment_stock_area"));
+_stockids.Add(_recmap.Get("equipment_stock_id"));
  }
 };
 // "alle" takes index 0 in both category lists, so server categories start at index 1.
-_categorynames.Add((Object)(_alllabel));
-_categoryids.Add((Object)(_alllabel));
-_listdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map.Get((Object)("equipment_categories"))));
+_categorynames.Add(_alllabel);
+_categoryids.Add(_alllabel);
+_listdata = AbsObjectWrapper.ConvertToWrapper(new List(), _map.Get("equipment_categories"));
 {
 final int step32 = 1;
-final int limit32 = (int) (_listdata.getSize()-1);
-for (_i = (int) (0) ; (step32 > 0 && _i <= limit32) || (step32 < 0 && _i >= limit32); _i = ((int)(0 + _i + step32)) ) {
+final int limit32 = _listdata.getSize()-1;
+for (_i = 0 ; (step32 > 0 && _i <= limit32) || (step32 < 0 && _i >= limit32); _i = _i + step32 ) {
 _recmap = new Map();
-_recmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_listdata.Get(_i)));
-_categorynames.Add(_recmap.Get((Object)("equipment_category_name")));
-_categoryids.Add(_recmap.Get((Object)("equipment_category_id")));
+_recmap = AbsObjectWrapper.ConvertToWrapper(new Map(), _listdata.Get(_i));
+_categorynames.Add(_recmap.Get("equipment_category_name"));
+_categoryids.Add(_recmap.Get("equipment_category_id"));
  }
 };
-_listdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map.Get((Object)("photo_categories"))));
+_listdata = AbsObjectWrapper.ConvertToWrapper(new List(), _map.Get("photo_categories"));
 {
 final int step41 = 1;
-final int limit41 = (int) (_listdata.getSize()-1);
-for (_i = (int) (0) ; (step41 > 0 && _i <= limit41) || (step41 < 0 && _i >= limit41); _i = ((int)(0 + _i + step41)) ) {
+final int limit41 = _listdata.getSize()-1;
+for (_i = 0 ; (step41 > 0 && _i <= limit41) || (step41 < 0 && _i >= limit41); _i = _i + step41 ) {
 _recmap = new Map();
-_recmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_listdata.Get(_i)));
-_photocategorynames.Add(_recmap.Get((Object)("photo_category_name")));
-_photocategoryids.Add(_recmap.Get((Object)("photo_category_id")));
+_recmap = AbsObjectWrapper.ConvertToWrapper(new Map(), _listdata.Get(_i));
+_photocategorynames.Add(_recmap.Get("photo_category_name"));
+_photocategoryids.Add(_recmap.Get("photo_category_id"));
  }
 };
-_listdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map.Get((Object)("employees"))));
+_listdata = AbsObjectWrapper.ConvertToWrapper(new List(), _map.Get("employees"));
 {
 final int step50 = 1;
-final int limit50 = (int) (_listdata.getSize()-1);
-for (_i = (int) (0) ; (step50 > 0 && _i <= limit50) || (step50 < 0 && _i >= limit50); _i = ((int)(0 + _i + step50)) ) {
+final int limit50 = _listdata.getSize()-1;
+for (_i = 0 ; (step50 > 0 && _i <= limit50) || (step50 < 0 && _i >= limit50); _i = _i + step50 ) {
 _recmap = new Map();
-_recmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_listdata.Get(_i)));
+_recmap = AbsObjectWrapper.ConvertToWrapper(new Map(), _listdata.Get(_i));
 // The value is compared to the trimmed employee entered at login. If several entries match, the
 // last one wins.
-if (_recmap.Get((Object)("employee_pno")).equals((_login.Mitarbeiter))) { 
-_login.nRightEquipment = (int) (BA.ObjectToNumber(_recmap.Get((Object)("employee_right_equipment"))));
-_login.nRightPhotos = (int) (BA.ObjectToNumber(_recmap.Get((Object)("employee_right_photos"))));
+if (_recmap.Get("employee_pno").equals((_login.Mitarbeiter))) { 
+_login.nRightEquipment = (int) (BA.ObjectToNumber(_recmap.Get("employee_right_equipment")));
+_login.nRightPhotos = (int) (BA.ObjectToNumber(_recmap.Get("employee_right_photos")));
  };
  }
 };
 // Without any rights the equipment view is granted
 if (_login.nRightEquipment==0 && _login.nRightPhotos==0) { 
-_login.nRightEquipment = (int) (1);
+_login.nRightEquipment = 1;
  };
 // Equipment is read last, because its lookups need the project, stock and category lists already
 // filled.
-_listdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map.Get((Object)("equipments"))));
+_listdata = AbsObjectWrapper.ConvertToWrapper(new List(), _map.Get("equipments"));
 {
 final int step63 = 1;
-final int limit63 = (int) (_listdata.getSize()-1);
-for (_i = (int) (0) ; (step63 > 0 && _i <= limit63) || (step63 < 0 && _i >= limit63); _i = ((int)(0 + _i + step63)) ) {
+final int limit63 = _listdata.getSize()-1;
+for (_i = 0 ; (step63 > 0 && _i <= limit63) || (step63 < 0 && _i >= limit63); _i = _i + step63 ) {
 _equipment = new _equipment();
 _recmap = new Map();
-_recmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_listdata.Get(_i)));
-_equipment.UserID = BA.ObjectToString(_recmap.Get((Object)("user_id")));
-_equipment.EquipmentID = BA.ObjectToString(_recmap.Get((Object)("equipment_id")));
-_equipment.Name = BA.ObjectToString(_recmap.Get((Object)("equipment_name")));
-_equipment.Status = (int) (BA.ObjectToNumber(_recmap.Get((Object)("equipment_status"))));
-_equipment.ProjectID = BA.ObjectToString(_recmap.Get((Object)("project_id")));
-_equipment.StockID = BA.ObjectToString(_recmap.Get((Object)("equipment_stock_id")));
-_equipment.CheckDate = BA.ObjectToString(_recmap.Get((Object)("equipment_check_date")));
-_equipment.CheckInterval = (int) (BA.ObjectToNumber(_recmap.Get((Object)("equipment_check_interval"))));
-_equipment.Note = BA.ObjectToString(_recmap.Get((Object)("equipment_note")));
+_recmap = AbsObjectWrapper.ConvertToWrapper(new Map(), _listdata.Get(_i));
+_equipment.UserID = BA.ObjectToString(_recmap.Get("user_id"));
+_equipment.EquipmentID = BA.ObjectToString(_recmap.Get("equipment_id"));
+_equipment.Name = BA.ObjectToString(_recmap.Get("equipment_name"));
+_equipment.Status = (int) (BA.ObjectToNumber(_recmap.Get("equipment_status")));
+_equipment.ProjectID = BA.ObjectToString(_recmap.Get("project_id"));
+_equipment.StockID = BA.ObjectToString(_recmap.Get("equipment_stock_id"));
+_equipment.CheckDate = BA.ObjectToString(_recmap.Get("equipment_check_date"));
+_equipment.CheckInterval = (int) (BA.ObjectToNumber(_recmap.Get("equipment_check_interval")));
+_equipment.Note = BA.ObjectToString(_recmap.Get("equipment_note"));
 _equipment.Project = "";
 _equipment.Category = "";
 _equipment.Stock = "";
 _equipment.StockArea = "";
 // IndexOf compares the raw values, so the ID types must match the ones in the lookup lists.
-_iprj = _projectids.IndexOf(_recmap.Get((Object)("project_id")));
+_iprj = _projectids.IndexOf(_recmap.Get("project_id"));
 if (_iprj>-1) { 
 _equipment.Project = BA.ObjectToString(_projectnames.Get(_iprj));};
-_istock = _stockids.IndexOf(_recmap.Get((Object)("equipment_stock_id")));
+_istock = _stockids.IndexOf(_recmap.Get("equipment_stock_id"));
 if (_istock>-1) { 
 _equipment.Stock = BA.ObjectToString(_stocknames.Get(_istock));
 _equipment.StockArea = BA.ObjectToString(_stockareas.Get(_istock));
  };
-_icategory = _categoryids.IndexOf(_recmap.Get((Object)("equipment_category_id")));
+_icategory = _categoryids.IndexOf(_recmap.Get("equipment_category_id"));
 if (_icategory>-1) { 
 _equipment.Category = BA.ObjectToString(_categorynames.Get(_icategory));};
-_equipmentlist.Add((Object)(_equipment));
+_equipmentlist.Add(_equipment);
  }
 };
 // Sorts by Name, ascending and ignoring case.
@@ -660,30 +658,30 @@ int _i = 0;
 _v = new ConcreteViewWrapper();
 final int limit2 = _panel.getSize();
 for (_i = 0; _i < limit2; _i++) {
-_v = (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _panel.Get(_i));
+_v = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), _panel.Get(_i));
 // Containers other than spinners are handled recursively, so nested views are scaled too.
 if (_v.getObjectOrNull() instanceof ViewGroup && !(_v.getObjectOrNull() instanceof SpinnerWrapper.B4ASpinner)) { 
-_scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _v.getObject()));}
+_scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _v.getObject()));}
  else if (_v.getObjectOrNull() instanceof TextView) { 
-LabelWrapper _label = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView) _v.getObject());
+LabelWrapper _label = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), _v.getObject());
 // Example: a size of 21 with a user font scale of 1.5 becomes 14. Each call divides again, so run
 // this only once per layout.
 _label.setTextSize((float) (_label.getTextSize()/(double)Accessibility.Accessibility2.GetUserFontScale()));}
  else if (_v.getObjectOrNull() instanceof SpinnerWrapper.B4ASpinner) { 
-SpinnerWrapper _spinner = (SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner) _v.getObject());
+SpinnerWrapper _spinner = AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), _v.getObject());
 _spinner.setTextSize((float) (_spinner.getTextSize()/(double)Accessibility.Accessibility2.GetUserFontScale()));}
  else if (_v.getObjectOrNull() instanceof Button) { 
-ButtonWrapper _button = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) _v.getObject());
+ButtonWrapper _button = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), _v.getObject());
 _button.setTextSize((float) (_button.getTextSize()/(double)Accessibility.Accessibility2.GetUserFontScale()));}
  }
 return "";
 }
 public String  _ensuredefaults() throws Exception{
 // Missing keys get an empty string. Existing values are left as they are.
-if (_storedsettings.ContainsKey((Object)("FirmenID"))==__c.False) { 
-_storedsettings.Put((Object)("FirmenID"),(Object)(""));};
-if (_storedsettings.ContainsKey((Object)("Mitarbeiter"))==__c.False) { 
-_storedsettings.Put((Object)("Mitarbeiter"),(Object)(""));};
+if (_storedsettings.ContainsKey("FirmenID")==__c.False) { 
+_storedsettings.Put("FirmenID","");};
+if (_storedsettings.ContainsKey("Mitarbeiter")==__c.False) { 
+_storedsettings.Put("Mitarbeiter","");};
 return "";
 }
 public String  _loadsettings() throws Exception{
@@ -694,8 +692,8 @@ return "";
 }
 public String  _savesettings() throws Exception{
 // Both values are trimmed, matching what the login sends.
-_storedsettings.Put((Object)("FirmenID"),(Object)(_b4xfloattextzugangscode._gettext().trim()));
-_storedsettings.Put((Object)("Mitarbeiter"),(Object)(_b4xfloattextmitarbeiter._gettext().trim()));
+_storedsettings.Put("FirmenID",_b4xfloattextzugangscode._gettext().trim());
+_storedsettings.Put("Mitarbeiter",_b4xfloattextmitarbeiter._gettext().trim());
 File.WriteMap(B4XViewWrapper.XUI.getDefaultFolder(),_settingsfilename,_storedsettings);
 return "";
 }

@@ -65,7 +65,7 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public Common.ResumableSubWrapper _b4xpage_closerequest() throws Exception {
         ResumableSub_B4XPage_CloseRequest request = new ResumableSub_B4XPage_CloseRequest(this);
         request.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), request);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), request);
     }
 
     public String _b4xpage_created(B4XViewWrapper root) throws Exception {
@@ -75,7 +75,7 @@ public class infopage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         root.LoadLayout("layout_info", ba);
         // Hands this page's root panel to the main page.
         b4xpages._getmainpage(ba)
-                ._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+                ._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) page.getObject()));
         _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         textEngine._initialize(ba, page);

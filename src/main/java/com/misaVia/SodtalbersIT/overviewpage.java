@@ -85,13 +85,13 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public Common.ResumableSubWrapper _b4xpage_closerequest() throws Exception {
         ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public String _b4xpage_created(B4XViewWrapper _root1) throws Exception {
         _pageview = _root1;
         _root1.LoadLayout("layout_overview", ba);
-        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) _pageview.getObject()));
         _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         _dialog._initialize(ba, _pageview);
@@ -135,7 +135,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
         // width and a 48 dip height.
         _p.SetLayoutAnimated(0, 0, 0, _itemsclv._asview().getWidth(), Common.DipToCurrent(48));
         _p.LoadLayout("layout_overview_pos", ba);
-        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) _p.getObject()));
         // LoadLayout rebinds the _poslabel* fields to the views of this new row, so after a reload
         // they point only at the last row built. Click handlers therefore find their row through
@@ -161,7 +161,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
             // corner radius and no border width.
             _poslabelstatus.SetColorAndBorder(-1, Common.DipToCurrent(0), -1, Common.DipToCurrent(4));
         }
-        return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _p.getObject());
+        return AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _p.getObject());
     }
 
     public void _bookequipment(b4xmainpage._equipment _e) throws Exception {
@@ -184,7 +184,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String _labelkategorie_click() throws Exception {
-        _showauswahl((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+        _showauswahl(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) _labelkategorie.getObject()), "Kategorie w\u00e4hlen", b4xpages._getmainpage(ba)._categorynames, false);
         return "";
     }
@@ -195,7 +195,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String _labelprojekt_click() throws Exception {
-        _showauswahl((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+        _showauswahl(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) _labelprojekt.getObject()), "Projekt w\u00e4hlen", b4xpages._getmainpage(ba)._projectnames, true);
         return "";
     }
@@ -223,7 +223,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public String _poslabelequipmentinfo_click() throws Exception {
         // The tapped label is the sender; its index in the list selects the equipment stored as
         // that row's value.
-        int _index = _itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        int _index = _itemsclv._getitemfromview(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 Common.Sender(ba)));
         b4xmainpage._equipment _e = (b4xmainpage._equipment) _itemsclv._getvalue(_index);
         b4xpages._getmainpage(ba)._infotext = _e.Note;
@@ -253,7 +253,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
             // Show items of the selected project, filtered by category unless "all" is selected
             if (_e.Project.equals(_labelprojekt.getText()) && (_labelkategorie.getText()
                     .equals(b4xpages._getmainpage(ba)._alllabel) || _e.Category.equals(_labelkategorie.getText()))) {
-                _itemsclv._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                _itemsclv._add(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                         _createequipmentpanel(_e).getObject()), _e);
             }
         }
@@ -383,7 +383,7 @@ public class overviewpage extends B4AClass.ImplB4AClass implements BA.SubDelegat
                     case 0:
                         state = 1;
                         _nstatus = 0;
-                        _index = parent._itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                        _index = parent._itemsclv._getitemfromview(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 Common.Sender(ba)));
                         _e = (b4xmainpage._equipment) parent._itemsclv._getvalue(_index);
                         _oldstatus = _e.Status;

@@ -1,8 +1,6 @@
 package com.misaVia.SodtalbersIT;
 
 import android.graphics.ImageFormat;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
@@ -251,7 +249,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _labelkategorie_click() throws Exception {
         if (b4xpages._getmainpage(this.ba)._photocategorynames.getSize() > 0) {
-            LabelWrapper labelWrapper = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView) this._labelkategorie.getObject());
+            LabelWrapper labelWrapper = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), this._labelkategorie.getObject());
             showSelection(labelWrapper, "Kategorie w\u00e4hlen", b4xpages._getmainpage(this.ba)._photocategorynames, false);
         }
         return "";
@@ -266,7 +264,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public String _labelprojekt_click() throws Exception {
-        LabelWrapper labelWrapper = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView) this._labelprojekt.getObject());
+        LabelWrapper labelWrapper = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), this._labelprojekt.getObject());
         showSelection(labelWrapper, "Projekt w\u00e4hlen", b4xpages._getmainpage(this.ba)._projectnames, true);
         return "";
     }
@@ -384,7 +382,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     case 4:
                         this.state = 5;
                         this.parent.showPreview();
-                        PanelWrapper panelWrapper = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) this.parent._pnlpreview.getObject());
+                        PanelWrapper panelWrapper = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), this.parent._pnlpreview.getObject());
                         this.parent.camera._initialize(ba, panelWrapper, false, this.parent, "Camera1");
                         Common.WaitFor("camera1_ready", ba, this, null);
                         this.state = 12;
@@ -556,7 +554,7 @@ public class photopage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public String _b4xpage_created(B4XViewWrapper root) throws Exception {
         this.pageView = root;
         root.LoadLayout("layout_photo", this.ba);
-        b4xpages._getmainpage(this.ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) this.pageView.getObject()));
+        b4xpages._getmainpage(this.ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), this.pageView.getObject()));
         this._imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         this._labelphotocancel.setVisible(false);
         this.dialog._initialize(this.ba, this.pageView);

@@ -1,7 +1,6 @@
 package com.misaVia.SodtalbersIT;
 
 import android.graphics.ImageFormat;
-import android.view.ViewGroup;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
@@ -148,7 +147,7 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 4:
                         this.state = 5;
                         parent._showpreview();
-                        parent._camera._initialize(ba, (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) parent._pnlpreview.getObject()), false, parent, "Camera1");
+                        parent._camera._initialize(ba, AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), parent._pnlpreview.getObject()), false, parent, "Camera1");
                         Common.WaitFor("camera1_ready", ba, this, null);
                         this.state = 12;
                         return;
@@ -205,7 +204,7 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public Common.ResumableSubWrapper _b4xpage_closerequest() throws Exception {
         ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public String _b4xpage_created(B4XViewWrapper _root1) throws Exception {
@@ -213,11 +212,11 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _root1.LoadLayout("layout_scan", ba);
         // The layout must be loaded first, because _pnlpreview, _lblresult and _imageviewlogo come
         // from layout_scan.
-        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _page.getObject()));
+        b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _page.getObject()));
         _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
         _hidepreview();
         // Each name must match a static field of the Barcode class, or GetField fails.
-        _initbarcodedetector(Common.ArrayToList(new Object[]{(Object) ("CODE_128"), (Object) ("CODE_93"), (Object) ("QR_CODE")}));
+        _initbarcodedetector(Common.ArrayToList(new Object[]{"CODE_128", "CODE_93", "QR_CODE"}));
         return "";
     }
 
@@ -243,19 +242,19 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         if (DateTime.getNow() > _lastscantime + _scaninterval) {
             _fr = new JavaObject();
             _java = new JavaObject();
-            _bb = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _java.InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{(Object) (_data)}));
+            _bb = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _java.InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{_data}));
             _fr.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) __c.Null);
             _size = _camera._getpreviewsize();
             // The frame size is taken from the camera's preview size. The last argument is the
             // image format code for the byte data.
             _fr.RunMethod("setImageData", new Object[]{_bb.getObject(), _size.Width, _size.Height, ImageFormat.YV12});
-            _frame = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _fr.RunMethod("build", (Object[]) __c.Null));
-            _barcodes = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
+            _frame = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _fr.RunMethod("build", (Object[]) __c.Null));
+            _barcodes = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
             _lastscantime = DateTime.getNow();
             // Only the first barcode's rawValue is shown. A frame with no barcodes leaves the
             // label unchanged.
             if ((int) BA.ObjectToNumber(_barcodes.RunMethod("size", (Object[]) __c.Null)) > 0) {
-                _showresult(BA.ObjectToString(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _barcodes.RunMethod("valueAt", new Object[]{(Object) (0)}))).GetField("rawValue")));
+                _showresult(BA.ObjectToString(AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _barcodes.RunMethod("valueAt", new Object[]{0})).GetField("rawValue")));
             }
         }
         return "";
@@ -277,7 +276,7 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _camera = new cameraexclass();
         // Zero means the first preview frame is always checked.
         _lastscantime = 0L;
-        _scaninterval = (int) (100);
+        _scaninterval = 100;
         _imageviewlogo = new b4ximageview();
         return "";
     }
@@ -305,22 +304,22 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _classname = "com/google/android/gms/vision/barcode/Barcode".replace("/", ".");
         _barcodeClass = new JavaObject();
         // An empty format list leaves the mask at 0.
-        _barcodeflags = (int) (0);
+        _barcodeflags = 0;
         _ctx.InitializeContext(ba);
-        _jo.InitializeNewInstance("com/google/android/gms/vision/barcode/BarcodeDetector.Builder".replace("/", "."), new Object[]{(Object) (_ctx.getObject())});
+        _jo.InitializeNewInstance("com/google/android/gms/vision/barcode/BarcodeDetector.Builder".replace("/", "."), new Object[]{_ctx.getObject()});
         _barcodeClass.InitializeStatic(_classname);
         // Combine the requested formats into one flag mask
         {
             final int step6 = 1;
-            final int limit6 = (int) (_formats.getSize() - 1);
-            _i = (int) (0);
+            final int limit6 = _formats.getSize() - 1;
+            _i = 0;
             for (; _i <= limit6; _i = _i + step6) {
                 _formatname = BA.ObjectToString(_formats.Get(_i));
                 _barcodeflags = Bit.Or(_barcodeflags, (int) (BA.ObjectToNumber(_barcodeClass.GetField(_formatname))));
             }
         }
-        _jo.RunMethod("setBarcodeFormats", new Object[]{(Object) (_barcodeflags)});
-        _detector = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _jo.RunMethod("build", (Object[]) __c.Null));
+        _jo.RunMethod("setBarcodeFormats", new Object[]{_barcodeflags});
+        _detector = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _jo.RunMethod("build", (Object[]) __c.Null));
         // On failure only the message is shown; _detector keeps the built instance and is still
         // used by _camera1_preview.
         if (!BA.ObjectToBoolean(_detector.RunMethod("isOperational", (Object[]) __c.Null))) {

@@ -1,7 +1,5 @@
 package com.misaVia.SodtalbersIT;
 
-import android.view.ViewGroup;
-
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
@@ -74,7 +72,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         // The layout must load first because it binds _imageviewlogo, _itemsclv and the search
         // fields used below.
         ref.LoadLayout("layout_search", ba);
-        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (pageView.getObject())));
+        b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), pageView.getObject()));
 
         _imageviewlogo._loadimage(File.getDirAssets(), "tempilo-logo.png");
 
@@ -115,11 +113,11 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _p = new B4XViewWrapper();
         _p = B4XViewWrapper.XUI.CreatePanel(ba, "");
         // Row width follows the list view's current width, and its height is fixed at 48dip.
-        _p.SetLayoutAnimated((int) (0), (int) (0), (int) (0), _itemsclv._asview().getWidth(), Common.DipToCurrent((int) (48)));
+        _p.SetLayoutAnimated(0, 0, 0, _itemsclv._asview().getWidth(), Common.DipToCurrent(48));
         // LoadLayout rebinds the label and info-label fields to this row's views, so everything
         // below must finish before the next row is built.
         _p.LoadLayout("layout_search_pos", ba);
-        b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (_p.getObject())));
+        b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _p.getObject()));
 
         // All four labels share the page's text engine, so it must be initialized before any row
         // is created.
@@ -145,17 +143,17 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         }
 
         // Left column aligned to the left edge, right column aligned to the right edge
-        _bblabelname._textview.setLeft(Common.DipToCurrent((int) (4)));
-        _bblabelstandort._textview.setLeft(Common.DipToCurrent((int) (4)));
+        _bblabelname._textview.setLeft(Common.DipToCurrent(4));
+        _bblabelstandort._textview.setLeft(Common.DipToCurrent(4));
         // Right-aligns the label against its parent with a 4dip margin. For example, a parent 300
         // wide and a label 80 wide with 4dip = 4 give left = 216. This runs after _settext.
-        _bblabelkategorie._textview.setLeft((int) (_bblabelkategorie._base.getWidth() - _bblabelkategorie._textview.getWidth() - Common.DipToCurrent((int) (4))));
-        _bblabelstandort2._textview.setLeft((int) (_bblabelstandort2._base.getWidth() - _bblabelstandort2._textview.getWidth() - Common.DipToCurrent((int) (4))));
+        _bblabelkategorie._textview.setLeft(_bblabelkategorie._base.getWidth() - _bblabelkategorie._textview.getWidth() - Common.DipToCurrent(4));
+        _bblabelstandort2._textview.setLeft(_bblabelstandort2._base.getWidth() - _bblabelstandort2._textview.getWidth() - Common.DipToCurrent(4));
 
         // The info label shows only when the note has non-whitespace content.
         _poslabelequipmentinfo.setVisible(_item.Note.trim().length() > 0);
 
-        return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) (_p.getObject()));
+        return AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _p.getObject());
     }
 
     public void _edittextsearch_textchanged(String _old, String _new) throws Exception {
@@ -186,7 +184,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         this.state = 1;
                         // Sleep(0) returns control to the message loop, and execution resumes in
                         // state 7.
-                        parent.__c.Sleep(ba, this, (int) (0));
+                        parent.__c.Sleep(ba, this, 0);
                         this.state = 7;
                         return;
 
@@ -236,7 +234,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
     public Common.ResumableSubWrapper _b4xpage_closerequest() throws Exception {
         ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
@@ -261,7 +259,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         // Navigation happens before True is returned, and True lets the page
                         // close.
                         parent._labelback_click();
-                        parent.__c.ReturnFromResumableSub(this, (Object) (parent.__c.True));
+                        parent.__c.ReturnFromResumableSub(this, parent.__c.True);
                         return;
                 }
             }
@@ -291,7 +289,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         com.misaVia.SodtalbersIT.b4xmainpage._equipment _clickeditem = null;
         // Sender is the clicked info label. Its row index maps back to the equipment object stored
         // as the value in _refreshlist.
-        _clickedindex = _itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(ba)));
+        _clickedindex = _itemsclv._getitemfromview(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(ba)));
         _clickeditem = (com.misaVia.SodtalbersIT.b4xmainpage._equipment) (_itemsclv._getvalue(_clickedindex));
         // These main page fields are set before the "Info" page is shown.
         b4xpages._getmainpage(ba)._infotext = _clickeditem.Note;
@@ -320,7 +318,7 @@ public class searchpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
             // term trims to "" and contains("") is true, so it still matches every item.
             // Uppercasing on both sides makes the match case-insensitive.
             if ((_edittextsearch.getText().length() == 0 || _equipmentdata.contains(_edittextsearch.getText().trim().toUpperCase())) && (_edittextsearch2.getText().length() == 0 || _equipmentdata.contains(_edittextsearch2.getText().trim().toUpperCase()))) {
-                _itemsclv._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _createitempanel(_item).getObject()), _item);
+                _itemsclv._add(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _createitempanel(_item).getObject()), _item);
             }
         }
         return "";

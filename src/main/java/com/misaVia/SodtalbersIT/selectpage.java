@@ -1,8 +1,5 @@
 package com.misaVia.SodtalbersIT;
 
-import android.graphics.Bitmap;
-import android.view.ViewGroup;
-
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
@@ -86,7 +83,7 @@ return "";
 public Common.ResumableSubWrapper _b4xpage_closerequest() throws Exception{
 ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
 public ResumableSub_B4XPage_CloseRequest(com.misaVia.SodtalbersIT.selectpage parent) {
@@ -116,14 +113,14 @@ _pageroot = _root1;
 // The layout must be loaded before the following lines touch the logo, dialog parent and category
 // label.
 _root1.LoadLayout("layout_select",ba);
-b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_pageroot.getObject())));
+b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _pageroot.getObject()));
 _imageviewlogo._loadimage(Common.File.getDirAssets(),"tempilo-logo.png");
 // The dialog needs the page root as its parent before tools can style it.
 _dialog._initialize(ba,_pageroot);
 tools._applydialogstyle(ba,_dialog);
 // The category list must hold at least one entry, or Get(0) throws. Its first entry is the initial
 // filter.
-_labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._categorynames.Get((int) (0))));
+_labelkategorie.setText(BA.ObjectToCharSequence(b4xpages._getmainpage(ba)._categorynames.Get(0)));
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -147,11 +144,11 @@ public PanelWrapper  _createpositionpanel(com.misaVia.SodtalbersIT.b4xmainpage._
 B4XViewWrapper _p = null;
 _p = new B4XViewWrapper();
 _p = _xui.CreatePanel(ba,"");
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),_itemsclv._asview().getWidth(),Common.DipToCurrent((int) (48)));
+_p.SetLayoutAnimated(0,0,0,_itemsclv._asview().getWidth(),Common.DipToCurrent(48));
 // Loading the row layout rebinds the _pos label fields to this row's views, so they are filled
 // right after the load and before the next row is built.
 _p.LoadLayout("layout_select_pos",ba);
-b4xpages._getmainpage(ba)._scalefonts((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.getObject())));
+b4xpages._getmainpage(ba)._scalefonts(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _p.getObject()));
 _poslabelname.setText(BA.ObjectToCharSequence(_e.Name.trim()));
 // Example: Category "Bagger" with Project "Nord" gives "Bagger   Projekt: Nord", the trailing
 // space plus the two-space separator.
@@ -162,7 +159,7 @@ if (_e.Project.length()>0) {
 _poslabelkategorie.setText(BA.ObjectToCharSequence(_poslabelkategorie.getText()+"  Projekt: "+_e.Project.trim()));};
 if (_e.Stock.length()>0) { 
 _poslabelkategorie.setText(BA.ObjectToCharSequence(_poslabelkategorie.getText()+"  Lager: "+_e.Stock.trim()+" "+_e.StockArea.trim()));};
-return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.getObject()));
+return AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _p.getObject());
 }
 public Object  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
@@ -200,7 +197,7 @@ this.state = 1;
 b4xpages._getmainpage(ba)._searchtemplate._setitems(b4xpages._getmainpage(ba)._categorynames);
 parent._dialog._title = "Kategorie wählen";
 // Wait until the category picker dialog is closed
-Common.WaitFor("complete", ba, this, (Object)(parent._dialog._showasync(b4xpages._getmainpage(ba)._searchtemplate,"","","Abbrechen")));
+Common.WaitFor("complete", ba, this, parent._dialog._showasync(b4xpages._getmainpage(ba)._searchtemplate,"","","Abbrechen"));
 this.state = 5;
 return;
 case 5:
@@ -266,10 +263,10 @@ case 0:
 //C
 this.state = 1;
 // Sender is the status label that was tapped. Its row index also locates the row to remove later.
-_index = parent._itemsclv._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (java.lang.Object)(Common.Sender(ba))));
+_index = parent._itemsclv._getitemfromview(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(ba)));
 _e = (com.misaVia.SodtalbersIT.b4xmainpage._equipment)(parent._itemsclv._getvalue(_index));
 // Asks for confirmation with an empty title and the buttons OK and Abbrechen.
-_sf = parent._xui.Msgbox2Async(ba,BA.ObjectToCharSequence("'"+Common.SmartStringFormatter("",(Object)(_e.Name.trim()))+"' für Projekt '"+Common.SmartStringFormatter("",(Object)(parent._projectname))+"' anfordern?"),BA.ObjectToCharSequence(""),"OK","Abbrechen","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
+_sf = parent._xui.Msgbox2Async(ba,BA.ObjectToCharSequence("'"+Common.SmartStringFormatter("",_e.Name.trim())+"' für Projekt '"+Common.SmartStringFormatter("",parent._projectname)+"' anfordern?"),BA.ObjectToCharSequence(""),"OK","Abbrechen","",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null));
 Common.WaitFor("msgbox_result", ba, this, _sf);
 this.state = 13;
 return;
@@ -299,7 +296,7 @@ step6 = 1;
 // Searches the shared equipment list for the same EquipmentID and books only the first match. An
 // empty list skips the loop.
 limit6 = (int) (b4xpages._getmainpage(ba)._equipmentlist.getSize()-1);
-_i = (int) (0) ;
+_i = 0 ;
 this.state = 14;
 if (true) break;
 
@@ -312,7 +309,7 @@ if (true) break;
 case 15:
 //C
 this.state = 14;
-_i = ((int)(0 + _i + step6)) ;
+_i = _i + step6 ;
 if (true) break;
 
 case 6:
@@ -338,7 +335,7 @@ _e2.ProjectID = _overview._projectid;
 _e2.Stock = "";
 _e2.StockArea = "";
 _e2.StockID = "";
-_e2.Status = (int) (0);
+_e2.Status = 0;
 _overview._bookequipment(_e2);
 // leave the loop once the matching item is booked
 this.state = 11;
@@ -377,8 +374,8 @@ _itemsclv._clear();
 {
 final int step2 = 1;
 final int limit2 = (int) (b4xpages._getmainpage(ba)._equipmentlist.getSize()-1);
-_i = (int) (0) ;
-for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = ((int)(0 + _i + step2))  ) {
+_i = 0 ;
+for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = _i + step2  ) {
 _e = (com.misaVia.SodtalbersIT.b4xmainpage._equipment)(b4xpages._getmainpage(ba)._equipmentlist.Get(_i));
 // only free items, or items returned from another project, can be requested
 if ((_e.Project.length()==0 && _e.Status==0) || (_e.Project.length()>0 && _e.Status==2)) { 
@@ -387,7 +384,7 @@ if ((_e.Project.length()==0 && _e.Status==0) || (_e.Project.length()>0 && _e.Sta
 if ((_labelkategorie.getText()).equals(b4xpages._getmainpage(ba)._alllabel) || _e.Category.equals(_labelkategorie.getText())) { 
 // The equipment object is stored as the row value that _poslabelstatus_click reads back with
 // getvalue.
-_itemsclv._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (java.lang.Object)(_createpositionpanel(_e).getObject())),(Object)(_e));
+_itemsclv._add(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _createpositionpanel(_e).getObject()),_e);
  };
  };
  }

@@ -42,7 +42,7 @@ String _datum = "";
 _now = DateTime.getNow();
 _datum = DateTime.Date(_now);
 // date and time parts concatenated without separators
-return (_datum.substring((int) (8))+_datum.substring((int) (0),(int) (2))+_datum.substring((int) (3),(int) (5))+DateTime.Time(_now).replace(":",""));
+return (_datum.substring(8)+_datum.substring(0,2)+_datum.substring(3,5)+DateTime.Time(_now).replace(":",""));
 }
 public static String  _hideprogress(anywheresoftware.b4a.BA _ba) throws Exception{
 Common.ProgressDialogHide();
@@ -59,7 +59,7 @@ _t = _fulltext;
 _start = _fulltext.toLowerCase().indexOf(_match);
 // wraps the first match in [] ... [/] markers
 if (_start>-1 && _match.length()>0) { 
-_t = _fulltext.substring((int) (0),_start)+"[]";
+_t = _fulltext.substring(0,_start)+"[]";
 _t = _t+_fulltext.substring(_start,_start+_match.length())+"[/]";
 _t = _t+_fulltext.substring((int) (_start+_match.length()));
  };

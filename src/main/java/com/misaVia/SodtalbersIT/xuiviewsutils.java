@@ -1,7 +1,6 @@
 package com.misaVia.SodtalbersIT;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -40,7 +39,7 @@ public class xuiviewsutils {
         LabelWrapper _lbl = null;
         _lbl = new LabelWrapper();
         _lbl.Initialize(_ba,"");
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl.getObject());
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl.getObject());
     }
     /**
      * Returns a b4ximageview hosted in a new 100x100 dip panel. The map fixes its designer
@@ -55,9 +54,9 @@ public class xuiviewsutils {
         // Uses the process-level BA when the caller's BA carries one, and the caller's BA
         // otherwise.
         _ivholder = xui.CreatePanel(_ba.processBA != null ? _ba.processBA : _ba,"");
-        _ivholder.SetLayoutAnimated(0,(int) (0),(int) (0),Common.DipToCurrent((int) (100)),Common.DipToCurrent((int) (100)));
+        _ivholder.SetLayoutAnimated(0,0,0,Common.DipToCurrent(100),Common.DipToCurrent(100));
         _ivholderpanel = _ivholder.getObject();
-        _bimgview._designercreateview(_ivholderpanel,(LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (android.widget.TextView)(Common.Null)),Common.createMap(new Object[]{(Object)("Round"),(Object)(Common.False),(Object)("ResizeMode"),(Object)("FIT"),(Object)("BackgroundColor"),(Object)(-5592406),(Object)("CornersRadius"),(Object)(0)}));
+        _bimgview._designercreateview(_ivholderpanel,AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), Common.Null),Common.createMap(new Object[]{"Round",Common.False,"ResizeMode","FIT","BackgroundColor",-5592406,"CornersRadius",0}));
         return _bimgview;
     }
     /**
@@ -78,8 +77,8 @@ public class xuiviewsutils {
         _initialize(_ba);
         JavaObject _jo = null;
         _jo = new JavaObject();
-        _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _v.getObject());
-        _jo.RunMethod("performHapticFeedback",new Object[] {(Object)(1)});
+        _jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _v.getObject());
+        _jo.RunMethod("performHapticFeedback",new Object[] {1});
         return "";
     }
     /**
@@ -94,8 +93,8 @@ public class xuiviewsutils {
     public static String  _setalpha(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _v,float _alpha) throws Exception{
         JavaObject _jo = null;
         _jo = new JavaObject();
-        _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _v.getObject());
-        _jo.RunMethod("setAlpha",new Object[] {(Object)(_alpha)});
+        _jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _v.getObject());
+        _jo.RunMethod("setAlpha",new Object[] {_alpha});
         return "";
     }
     /**
@@ -104,7 +103,7 @@ public class xuiviewsutils {
     public static String  _setbitmapcentered(final anywheresoftware.b4a.BA _ba,B4XViewWrapper _iv,anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _bmp) throws Exception{
         ImageViewWrapper _v = null;
         _iv.SetBitmap((android.graphics.Bitmap)(_bmp.getObject()));
-        _v = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (android.widget.ImageView)(_iv.getObject()));
+        _v = AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), _iv.getObject());
         _v.setGravity(Gravity.CENTER);
         return "";
     }
