@@ -233,22 +233,22 @@ public class scanpage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String _camera1_preview(byte[] _data) throws Exception {
         JavaObject _java = null;
-        JavaObject _bb = null;
-        JavaObject _fr = null;
+        JavaObject _buffer = null;
+        JavaObject _framebuilder = null;
         cameraexclass._camerasize _size = null;
         JavaObject _frame = null;
         JavaObject _barcodes = null;
         // Throttle detection to one frame per scan interval
         if (DateTime.getNow() > _lastscantime + _scaninterval) {
-            _fr = new JavaObject();
+            _framebuilder = new JavaObject();
             _java = new JavaObject();
-            _bb = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _java.InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{_data}));
-            _fr.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) __c.Null);
+            _buffer = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _java.InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{_data}));
+            _framebuilder.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) __c.Null);
             _size = _camera._getpreviewsize();
             // The frame size is taken from the camera's preview size. The last argument is the
             // image format code for the byte data.
-            _fr.RunMethod("setImageData", new Object[]{_bb.getObject(), _size.Width, _size.Height, ImageFormat.YV12});
-            _frame = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _fr.RunMethod("build", (Object[]) __c.Null));
+            _framebuilder.RunMethod("setImageData", new Object[]{_buffer.getObject(), _size.Width, _size.Height, ImageFormat.YV12});
+            _frame = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _framebuilder.RunMethod("build", (Object[]) __c.Null));
             _barcodes = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
             _lastscantime = DateTime.getNow();
             // Only the first barcode's rawValue is shown. A frame with no barcodes leaves the
